@@ -149,6 +149,8 @@ public class Typing extends AppCompatActivity {
 
     void typing_Api() {
         user_id = userModel.getUser_id();
+        short_typing = editText.getText().toString();
+        id = typingModel.getId();
         // The typed text goes through Uri.encode so spaces and '&' stay inside the query value.
         // userId and qid are appended without encoding.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "https://learning-server.example/App/realenglish2021/insert_typing.php?typing=" + Uri.encode(short_typing) + "&userId=" + user_id + "&qid=" + id,
