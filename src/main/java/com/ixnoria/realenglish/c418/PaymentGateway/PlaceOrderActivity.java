@@ -310,7 +310,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
         userModel.setOrder_status(type);
         userModel.setTransaction_id(orderid);
         Intent intent = new Intent(PlaceOrderActivity.this, ConfirmOrderActivity.class);
-        intent.putExtra("paymentId", orderid);
+        intent.putExtra("paymentId", s);
         startActivity(intent);
     }
 

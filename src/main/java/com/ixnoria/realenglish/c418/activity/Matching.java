@@ -189,14 +189,14 @@ public class Matching extends AppCompatActivity {
             public void onClick(View v) {
                 int tag = v.getId();
 
-                // The loop does not break, so if several records share this right id, the last one
-                // added sets checLeft. Records are never removed from Matching_2.
+                // The record of the pair is removed as it is undone, so only live pairs keep one.
                 for(int k=0;k<Matching_2.size();k++) {
                     machingRecodModel = Matching_2.get(k);
                     CheckedId = machingRecodModel.getRightId();
                     if(CheckedId == tag){
                         checLeft = machingRecodModel.getLeft_id();
                         btn_flag1=true;
+                        Matching_2.remove(k--);
                     }
                 }
 
@@ -269,6 +269,7 @@ public class Matching extends AppCompatActivity {
                     if(CheckedId == tag){
                         checLeft = machingRecodModel.getLeft_id();
                         btn_flag2=true;
+                        Matching_2.remove(k--);
                     }
                 }
 
@@ -335,6 +336,7 @@ public class Matching extends AppCompatActivity {
                     if(CheckedId == tag){
                         checLeft = machingRecodModel.getLeft_id();
                         btn_flag3=true;
+                        Matching_2.remove(k--);
                     }
                 }
 
@@ -401,6 +403,7 @@ public class Matching extends AppCompatActivity {
                     if(CheckedId == tag){
                         checLeft = machingRecodModel.getLeft_id();
                         btn_flag4=true;
+                        Matching_2.remove(k--);
                     }
                 }
 
@@ -468,6 +471,7 @@ public class Matching extends AppCompatActivity {
                     if(CheckedId == tag){
                         checLeft = machingRecodModel.getLeft_id();
                         btn_flag5 = true;
+                        Matching_2.remove(k--);
                     }
                 }
 
@@ -847,10 +851,10 @@ public class Matching extends AppCompatActivity {
                     int q1 = dropped.getId();
                     int id = target.getId();
 
-                    // Both scans run to index j inclusive, so slot j (the next free slot) is also
-                    // read. A match sets flag false and stops the scan. If no entry matches, flag
-                    // ends up true. The same holds for flag2 in the next loop.
-                    for (int i = 0; i <= j; i++) {
+                    // Both scans read every slot, as an undone pair frees a slot below j. A match
+                    // sets flag false and stops the scan. If no entry matches, flag ends up true.
+                    // The same holds for flag2 in the next loop.
+                    for (int i = 0; i < dropedArray.length; i++) {
                         checked2 = dropedArray[i];
                         if (checked2 == q1) {
                             flag = false;
@@ -859,7 +863,7 @@ public class Matching extends AppCompatActivity {
                         flag = true;
                     }
 
-                    for (int i = 0; i <= j; i++) {
+                    for (int i = 0; i < IDtarget.length; i++) {
                         checked3 = IDtarget[i];
                         Log.e("checked3","==="+checked3);
                         if (checked3 == id) {
@@ -902,11 +906,13 @@ public class Matching extends AppCompatActivity {
                                 newLocation.setVisibility(View.VISIBLE);//set as visible
                             }
                             target.setTag(dropped.getId());//set the id of the dropped view in current location .
-                            // dropedArray and IDtarget are parallel: slot j holds the left and
+                            // dropedArray and IDtarget are parallel: a slot holds the left and
                             // right ids of the same pair. A zero marks a freed slot, which the
-                            // Right click handlers write on unpairing.
-                            dropedArray[j] = dropped.getId();
-                            IDtarget[j] = target.getId();
+                            // Right click handlers write on unpairing; the pair takes the first.
+                            int slot = 0;
+                            while (dropedArray[slot] != 0) slot++;
+                            dropedArray[slot] = dropped.getId();
+                            IDtarget[slot] = target.getId();
 
                             int l_id = dropped.getId(); // Left
                             int r_id = target.getId(); // Right

@@ -766,7 +766,7 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 }
                 Log.e("data lngth=====", "" + dataArray.length());
                 // "<@br>" markers in the text become line breaks for display.
-                introText = introText.replace("<@br>", "\n");
+                introText = introText.replace("<@br>", "<br>");
 
                 IntroModel introModel = new IntroModel(introId, introTitle, introText);
                 introList.add(introModel);
@@ -1620,9 +1620,8 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 dataArray = response.getJSONArray("data");
                 for (int k = 0; k < dataArray.length(); k++) {
                     JSONObject obj1 = (JSONObject) dataArray.get(k);
-                    // Instr is overwritten for each item, so only the last item's "question"
-                    // reaches Matching as the "Instr" extra.
-                    Instr = obj1.getString("question");
+                    // Matching shows the first item, so its "question" is the "Instr" extra.
+                    if (k == 0) Instr = obj1.getString("question");
                     left_array = obj1.getJSONArray("left");
                     right_array = obj1.getJSONArray("right");
                     answer_array = obj1.getJSONArray("answer");

@@ -200,7 +200,6 @@ public class NewLogin extends AppCompatActivity {
     private boolean validatePassword() {
         password = editPassword.getText().toString().trim();
 
-        if (password.isEmpty()) {
             if (password.isEmpty()) {
                 edtPassword.setError(getString(R.string.err_msg_password));
                 requestFocus(edtPassword);
@@ -208,7 +207,6 @@ public class NewLogin extends AppCompatActivity {
             } else {
                 edtPassword.setErrorEnabled(false);
             }
-        }
         return true;
     }
 

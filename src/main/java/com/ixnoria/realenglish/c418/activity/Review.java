@@ -40,6 +40,8 @@ public class Review extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_review);
+        // Review is not timed: the clock a review-mode question may have left running stops here.
+        clock.cancel();
         Toolbar toolbar = findViewById(R.id.toolbar_review);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,11 +82,7 @@ public class Review extends AppCompatActivity {
         });
     }
 
-    /**
-     * The quiz ends here, so the clock a review-mode question may have left running is stopped.
-     */
     private void result() {
-        clock.cancel();
         Intent intent = new Intent(Review.this, Result.class);
         intent.putExtra(listKey, getIntent().getSerializableExtra(listKey));
         intent.putExtra("flag", flag);

@@ -1,0 +1,80 @@
+package com.ixnoria.realenglish.c418.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixnoria.realenglish.c418.Model_class.NavigationModel;
+import com.ixnoria.realenglish.c418.Model_class.UserModel;
+import com.ixnoria.realenglish.c418.R;
+import com.ixnoria.realenglish.c418.activity.ChapterActivity;
+import com.ixnoria.realenglish.c418.activity.NaviagteActivity;
+import com.ixnoria.realenglish.c418.activity.NewLogin;
+import com.ixnoria.realenglish.c418.activity.SectionActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** A section's types as tiles: loaded and cached online, the cached ones offline, back to the sections. */
+public class NaviagteActivityTest extends BrowseTest {
+    /** Signs in and opens the tiles of the chapter and section at these list positions. */
+    static NaviagteActivity tiles(int chapter, int section) {
+        tap(loaded(signIn(), R.id.chapter_list), chapter);
+        tap(loaded(follow(SectionActivity.class), R.id.section_recycler), section);
+        return follow(NaviagteActivity.class);
+    }
+
+    @Test
+    public void tilesShowOnlineAndCachedOffline() {
+        NaviagteActivity online = tiles(0, 0);
+        RecyclerView list = loaded(online, R.id.nav_recycler);
+        assertEquals(Arrays.asList("Choose the Correct Answer", "Picture Quiz", "True or False", "Fill in the Blanks",
+                "Match the Following", "Colour the Picture", "Answer in Brief", "Introduction", "Look and Answer",
+                "Type the Answer", "Listen and Learn", "Watch and Learn", "Worksheet"), rows(list));
+        assertEquals(R.drawable.mcq, icon(item(list, 0)));
+        assertEquals(R.drawable.practise_for_olymiad, icon(item(list, 12)));
+        List<String> cached = new ArrayList<>();
+        for (NavigationModel tile : ChapterActivity.myDbHandler.getNav("1", "1")) cached.add(tile.getType() + " " + tile.getLabel());
+        assertEquals(Arrays.asList("mcq Choose the Correct Answer", "mcq Picture Quiz", "tnf True or False",
+                "fib Fill in the Blanks", "mch Match the Following"), cached);
+
+        back(online);
+        SectionActivity sections = follow(SectionActivity.class);
+        assertTrue(texts(sections).contains("The Little Red Hen"));
+        offline();
+        tap(loaded(sections, R.id.section_recycler), 0);
+        NaviagteActivity offlineTiles = follow(NaviagteActivity.class);
+        RecyclerView offlineList = loaded(offlineTiles, R.id.nav_recycler);
+        assertEquals(Arrays.asList("Choose the Correct Answer", "Picture Quiz", "True or False", "Fill in the Blanks",
+                "Match the Following"), rows(offlineList));
+        tap(offlineList, 0);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet_connection),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        back(offlineTiles);
+        follow(SectionActivity.class);
+    }
+
+    @Test
+    public void emptySectionAndStaleTokenAreReported() {
+        NaviagteActivity empty = tiles(2, 2);
+        await(() -> "Data not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((RecyclerView) empty.findViewById(R.id.nav_recycler)).getAdapter().getItemCount());
+
+        back(empty);
+        RecyclerView sections = loaded(follow(SectionActivity.class), R.id.section_recycler);
+        new UserModel(empty).setToken("issued-before-a-later-login");
+        tap(sections, 0);
+        NaviagteActivity stale = follow(NaviagteActivity.class);
+        follow(NewLogin.class);
+        assertTrue(stale.isFinishing());
+        assertEquals("", new UserModel(stale).getUser_id());
+    }
+}
