@@ -1,18 +1,27 @@
 package com.ixnoria.realenglish.c418;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ixnoria.realenglish.c418.activity.ChapterActivity;
+import com.ixnoria.realenglish.c418.activity.NaviagteActivity;
 import com.ixnoria.realenglish.c418.activity.NewLogin;
+import com.ixnoria.realenglish.c418.activity.SectionActivity;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -92,15 +102,38 @@ public abstract class AppTest {
 
     /** Signs in through the login screen; returns the chapter screen it opens. */
     public static ChapterActivity signIn(String login, String password) {
-        NewLogin activity = open(NewLogin.class);
-        ((TextView) activity.findViewById(R.id.log_email)).setText(login);
-        ((TextView) activity.findViewById(R.id.log_password)).setText(password);
-        activity.findViewById(R.id.btn_signin).performClick();
+        submit(open(NewLogin.class), R.id.btn_signin, R.id.log_email, login, R.id.log_password, password);
         return follow(ChapterActivity.class);
     }
 
     public static ChapterActivity signIn() {
         return signIn(DEMO_EMAIL, DEMO_PASSWORD);
+    }
+
+    /** Fills the form's fields (id, text pairs), then taps the button. */
+    public static void submit(Activity screen, int button, Object... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            ((TextView) screen.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
+        }
+        screen.findViewById(button).performClick();
+    }
+
+    /** Signs in as the demo user, taps the chapter, then its section, as the pupil would; returns the section's tiles. */
+    public static NaviagteActivity tiles(String chapterTitle, String section) {
+        tap(signIn().findViewById(R.id.chapter_list), chapterTitle);
+        tap(follow(SectionActivity.class).findViewById(R.id.section_recycler), section);
+        return follow(NaviagteActivity.class);
+    }
+
+    /** The tiles of chapter 1's "Comprehension" section. */
+    public static NaviagteActivity tiles() {
+        return tiles("The Little Red Hen", "Comprehension");
+    }
+
+    /** Taps the tile with this label and opens the screen it starts. */
+    public static <A extends Activity> A tile(NaviagteActivity tiles, String label, Class<A> screen) {
+        tap(tiles.findViewById(R.id.nav_recycler), label);
+        return follow(screen);
     }
 
     /** Every shown text under the view, in layout order. */
@@ -122,9 +155,80 @@ public abstract class AppTest {
         return texts(activity.getWindow().getDecorView());
     }
 
+    /** The list once the stub's reply has filled it. */
+    public static RecyclerView loaded(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        await(() -> list.getAdapter().getItemCount() > 0);
+        return list;
+    }
+
+    /** The row at the position, scrolled into view and laid out; null while the list has none there. */
+    public static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** The row of the list that shows the text (each row scrolled into view in turn), or null. */
+    public static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = item(list, i);
+            if (row != null && texts(row).contains(text)) return row;
+        }
+        return null;
+    }
+
+    /** Taps the row that shows the text (a chapter's card, a section's or type's tile, ...), once the list has it. */
+    public static void tap(RecyclerView list, String text) {
+        click(await(() -> row(list, text)));
+    }
+
+    /** Taps the row at the position, once the list has it. */
+    public static void tap(RecyclerView list, int position) {
+        click(await(() -> position < list.getAdapter().getItemCount() ? item(list, position) : null));
+    }
+
+    /** Clicks the row's card (R.id.chapter_layout) if it has one, else the row. */
+    private static void click(View row) {
+        View card = row.findViewById(R.id.chapter_layout);
+        (card != null ? card : row).performClick();
+    }
+
+    /** Takes the network away, for every screen; returns the one there was, for online(). */
+    public static NetworkInfo offline() {
+        NetworkInfo network = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        return network;
+    }
+
+    public static void online(NetworkInfo network) {
+        shadowOf(connectivity()).setActiveNetworkInfo(network);
+    }
+
+    private static ConnectivityManager connectivity() {
+        return RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+    }
+
+    /** The latest alert is showing the no-internet message; closes it. */
+    public static void assertNoInternet() {
+        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(alert.isShowing());
+        assertEquals(alert.getContext().getString(R.string.no_internet_connection), shadowOf(alert).getMessage().toString());
+        alert.dismiss();
+    }
+
     /** What the stub holds or recorded (users, feedback, typing, orders, ...). */
     public static JSONObject stubState() throws Exception {
         return new JSONObject(stub("GET", "/__state"));
+    }
+
+    /** The demo user signs in elsewhere: the stub issues a new token, which ends the app's session. */
+    public static void signInElsewhere() throws Exception {
+        stub("GET", "/lotus/App/app/token?appid=46&userid=101");
     }
 
     private static String stub(String method, String path) throws Exception {

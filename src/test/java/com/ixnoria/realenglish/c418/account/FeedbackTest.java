@@ -23,7 +23,7 @@ public class FeedbackTest extends AppTest {
     public void feedbackIsSentWithTheUserIdThenTheChaptersOpen() throws Exception {
         DrawerTest.tap(signIn(), R.id.nav_feedback);
         FeedbackActivity feedback = follow(FeedbackActivity.class);
-        Shown.submit(feedback, R.id.btn_feedback, R.id.edt_feedback, "  I like the songs  ");
+        submit(feedback, R.id.btn_feedback, R.id.edt_feedback, "  I like the songs  ");
         follow(ChapterActivity.class);
 
         JSONArray recorded = stubState().getJSONArray("feedback");
@@ -37,7 +37,7 @@ public class FeedbackTest extends AppTest {
     public void emptyFeedbackShowsTheToastAndSendsNothing() throws Exception {
         signIn();
         FeedbackActivity feedback = open(FeedbackActivity.class);
-        Shown.submit(feedback, R.id.btn_feedback, R.id.edt_feedback, "   ");
+        submit(feedback, R.id.btn_feedback, R.id.edt_feedback, "   ");
         assertEquals(feedback.getString(R.string.txt_ener_feedback), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertFalse(feedback.isFinishing());

@@ -27,7 +27,7 @@ public class ForgotPasswordTest extends AppTest {
     public void theServerMailsANewPasswordAndOkReturnsToLogin() throws Exception {
         open(NewLogin.class).findViewById(R.id.txt_forgot).performClick();
         ForgotPassword forgot = follow(ForgotPassword.class);
-        Shown.submit(forgot, R.id.btn_forgot, R.id.forgot_edt_email, DEMO_EMAIL);
+        submit(forgot, R.id.btn_forgot, R.id.forgot_edt_email, DEMO_EMAIL);
 
         AlertDialog alert = Shown.awaitAlert();
         assertEquals("A new password has been sent to your email", shadowOf(alert).getMessage().toString());
@@ -42,13 +42,13 @@ public class ForgotPasswordTest extends AppTest {
     public void badEmailsAreRefusedBeforeSendingAndAnUnknownOneByTheServer() throws Exception {
         ForgotPassword forgot = open(ForgotPassword.class);
         for (String email : new String[]{"", "demo@example"}) {
-            Shown.submit(forgot, R.id.btn_forgot, R.id.forgot_edt_email, email);
+            submit(forgot, R.id.btn_forgot, R.id.forgot_edt_email, email);
             assertEquals(forgot.getString(R.string.val_err_email), Shown.error(forgot, R.id.forgot_input_email));
         }
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, stubState().getJSONArray("outbox").length());
 
-        Shown.submit(forgot, R.id.btn_forgot, R.id.forgot_edt_email, "nobody@example.com");
+        submit(forgot, R.id.btn_forgot, R.id.forgot_edt_email, "nobody@example.com");
         AlertDialog alert = Shown.awaitAlert();
         assertEquals("Email is not registered", shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

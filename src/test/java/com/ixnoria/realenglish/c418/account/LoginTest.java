@@ -39,7 +39,7 @@ public class LoginTest extends AppTest {
         NewLogin login = open(NewLogin.class);
         String[][] cases = {{"", DEMO_PASSWORD}, {"demo@", DEMO_PASSWORD}, {"98a7", DEMO_PASSWORD}, {DEMO_EMAIL, "  "}};
         for (String[] c : cases) {
-            Shown.submit(login, R.id.btn_signin, R.id.log_email, c[0], R.id.log_password, c[1]);
+            submit(login, R.id.btn_signin, R.id.log_email, c[0], R.id.log_password, c[1]);
             boolean emailBad = !c[0].equals(DEMO_EMAIL);
             assertEquals(emailBad ? login.getString(R.string.err_msg_email) : null, Shown.error(login, R.id.edtEmail));
             assertEquals(emailBad ? null : login.getString(R.string.err_msg_password), Shown.error(login, R.id.edtPassword));
@@ -47,7 +47,7 @@ public class LoginTest extends AppTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, stubState().getJSONObject("tokens").length());
 
-        Shown.submit(login, R.id.btn_signin, R.id.log_email, DEMO_EMAIL, R.id.log_password, "wrong");
+        submit(login, R.id.btn_signin, R.id.log_email, DEMO_EMAIL, R.id.log_password, "wrong");
         assertEquals("Invalid email or password", Shown.awaitMessage());
         assertNull(Shown.error(login, R.id.edtPassword)); // the earlier refusal's error is gone
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 
 import com.ixnoria.realenglish.c418.AppTest;
 import com.ixnoria.realenglish.c418.R;
@@ -30,22 +29,22 @@ public class OfflineTest extends AppTest {
         signIn();
         JSONObject before = stubState();
         Context app = RuntimeEnvironment.getApplication();
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         String offline = app.getString(R.string.no_internet_connection);
 
-        Shown.submit(open(NewLogin.class), R.id.btn_signin, R.id.log_email, DEMO_EMAIL, R.id.log_password, DEMO_PASSWORD);
+        submit(open(NewLogin.class), R.id.btn_signin, R.id.log_email, DEMO_EMAIL, R.id.log_password, DEMO_PASSWORD);
         assertEquals(offline, Shown.awaitMessage());
-        Shown.submit(open(Registration.class), R.id.btn_register,
+        submit(open(Registration.class), R.id.btn_register,
                 R.id.reg_edt_name, "New Pupil", R.id.reg_edt_email, "new@example.com", R.id.reg_edt_number, "9123456789");
         assertEquals(offline, Shown.awaitMessage());
-        Shown.submit(open(ForgotPassword.class), R.id.btn_forgot, R.id.forgot_edt_email, DEMO_EMAIL);
+        submit(open(ForgotPassword.class), R.id.btn_forgot, R.id.forgot_edt_email, DEMO_EMAIL);
         assertEquals(offline, Shown.awaitMessage());
-        Shown.submit(open(new Intent(app, VerifyOTP.class).putExtra("otp", "123456").putExtra("name", "New Pupil")
+        submit(open(new Intent(app, VerifyOTP.class).putExtra("otp", "123456").putExtra("name", "New Pupil")
                 .putExtra("email", "new@example.com").putExtra("contact", "9123456789")), R.id.btnVerify, R.id.edtOtp, "123456");
         assertEquals(app.getString(R.string.internet_error_name), Shown.awaitMessage());
-        Shown.submit(open(UpdateProfileActivity.class), R.id.btn_update, R.id.update_edt_name, "Demo Pupil Two");
+        submit(open(UpdateProfileActivity.class), R.id.btn_update, R.id.update_edt_name, "Demo Pupil Two");
         assertEquals("No internet", Shown.awaitMessage());
-        Shown.submit(open(FeedbackActivity.class), R.id.btn_feedback, R.id.edt_feedback, "I like the songs");
+        submit(open(FeedbackActivity.class), R.id.btn_feedback, R.id.edt_feedback, "I like the songs");
         assertEquals(offline, ShadowToast.getTextOfLatestToast());
 
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());

@@ -6,13 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Filling the account forms, and what they show: the next message dialog (not "Please wait..."), a field's error. */
+/** What the account forms show: the next message dialog (not "Please wait..."), a field's error. */
 final class Shown {
     private Shown() {
     }
@@ -29,14 +28,6 @@ final class Shown {
         AlertDialog dialog = awaitAlert();
         dialog.dismiss();
         return shadowOf(dialog).getMessage().toString();
-    }
-
-    /** Fills the fields (id, text pairs), then taps the button. */
-    static void submit(Activity screen, int button, Object... fields) {
-        for (int i = 0; i < fields.length; i += 2) {
-            ((TextView) screen.findViewById((Integer) fields[i])).setText((String) fields[i + 1]);
-        }
-        screen.findViewById(button).performClick();
     }
 
     static String error(Activity screen, int layout) {

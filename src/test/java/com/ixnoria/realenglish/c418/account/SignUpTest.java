@@ -89,7 +89,7 @@ public class SignUpTest extends AppTest {
     }
 
     private static void fill(Registration form, String name, String email, String mobile) {
-        Shown.submit(form, R.id.btn_register, R.id.reg_edt_name, name, R.id.reg_edt_email, email, R.id.reg_edt_number, mobile);
+        submit(form, R.id.btn_register, R.id.reg_edt_name, name, R.id.reg_edt_email, email, R.id.reg_edt_number, mobile);
     }
 
     private static JSONObject newUser() throws Exception {

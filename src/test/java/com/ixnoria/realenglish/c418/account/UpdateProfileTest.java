@@ -42,7 +42,7 @@ public class UpdateProfileTest extends AppTest {
         AutoCompleteTextView school = profile.findViewById(R.id.spinner_updateSchool);
         await(() -> school.getAdapter() != null && school.getAdapter().getCount() == 1
                 && school.getAdapter().getItem(0).toString().equals("Green Valley School"));
-        Shown.submit(profile, R.id.btn_update, R.id.spinner_updateSchool, "Green Valley School",
+        submit(profile, R.id.btn_update, R.id.spinner_updateSchool, "Green Valley School",
                 R.id.update_edt_name, "Demo Pupil Two", R.id.update_edt_number, "9123400000");
 
         AlertDialog done = Shown.awaitAlert();
@@ -61,7 +61,7 @@ public class UpdateProfileTest extends AppTest {
     public void invalidFieldsShowTheirErrorsAndSendNothing() throws Exception {
         signIn();
         UpdateProfileActivity profile = open(UpdateProfileActivity.class);
-        Shown.submit(profile, R.id.btn_update, R.id.update_edt_name, " ", R.id.update_edt_email, "demo@example",
+        submit(profile, R.id.btn_update, R.id.update_edt_name, " ", R.id.update_edt_email, "demo@example",
                 R.id.update_edt_number, "98765", R.id.update_edt_password, "secret1", R.id.update_edt_confirm_password, "secret2");
         assertEquals(profile.getString(R.string.val_err_name), Shown.error(profile, R.id.update_input_name));
         assertEquals(profile.getString(R.string.val_err_email), Shown.error(profile, R.id.update_input_email));

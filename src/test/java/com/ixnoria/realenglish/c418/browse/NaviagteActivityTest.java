@@ -2,7 +2,6 @@ package com.ixnoria.realenglish.c418.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,8 +14,6 @@ import com.ixnoria.realenglish.c418.activity.NewLogin;
 import com.ixnoria.realenglish.c418.activity.SectionActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -25,16 +22,9 @@ import java.util.List;
 
 /** A section's types as tiles: loaded and cached online, the cached ones offline, back to the sections. */
 public class NaviagteActivityTest extends BrowseTest {
-    /** Signs in and opens the tiles of the chapter and section at these list positions. */
-    static NaviagteActivity tiles(int chapter, int section) {
-        tap(loaded(signIn(), R.id.chapter_list), chapter);
-        tap(loaded(follow(SectionActivity.class), R.id.section_recycler), section);
-        return follow(NaviagteActivity.class);
-    }
-
     @Test
     public void tilesShowOnlineAndCachedOffline() {
-        NaviagteActivity online = tiles(0, 0);
+        NaviagteActivity online = tiles();
         RecyclerView list = loaded(online, R.id.nav_recycler);
         assertEquals(Arrays.asList("Choose the Correct Answer", "Picture Quiz", "True or False", "Fill in the Blanks",
                 "Match the Following", "Colour the Picture", "Answer in Brief", "Introduction", "Look and Answer",
@@ -56,15 +46,14 @@ public class NaviagteActivityTest extends BrowseTest {
         assertEquals(Arrays.asList("Choose the Correct Answer", "Picture Quiz", "True or False", "Fill in the Blanks",
                 "Match the Following"), rows(offlineList));
         tap(offlineList, 0);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet_connection),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNoInternet();
         back(offlineTiles);
         follow(SectionActivity.class);
     }
 
     @Test
     public void emptySectionAndStaleTokenAreReported() {
-        NaviagteActivity empty = tiles(2, 2);
+        NaviagteActivity empty = tiles("My Garden", "Grammar");
         await(() -> "Data not found".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, ((RecyclerView) empty.findViewById(R.id.nav_recycler)).getAdapter().getItemCount());
 

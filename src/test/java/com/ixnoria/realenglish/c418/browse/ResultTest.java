@@ -18,7 +18,7 @@ import java.util.Arrays;
 public class ResultTest extends BrowseTest {
     @Test
     public void leavingResultReturnsToTheSameTiles() {
-        NaviagteActivity tiles = NaviagteActivityTest.tiles(0, 1);
+        NaviagteActivity tiles = tiles("The Little Red Hen", "Vocabulary");
         tap(loaded(tiles, R.id.nav_recycler), 0);
         McqActivity quiz = follow(McqActivity.class);
 

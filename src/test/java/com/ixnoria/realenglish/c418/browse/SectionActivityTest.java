@@ -2,7 +2,6 @@ package com.ixnoria.realenglish.c418.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import com.ixnoria.realenglish.c418.activity.SectionActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -63,7 +61,6 @@ public class SectionActivityTest extends BrowseTest {
 
         offline();
         open(new Intent(chapter99).putExtra("ChapterId", "1"));
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.no_internet_connection),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertNoInternet();
     }
 }

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoria.realenglish.c418.AppTest;
 import com.ixnoria.realenglish.c418.Model_class.UserModel;
@@ -29,7 +25,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,17 +35,9 @@ import org.robolectric.shadows.ShadowToast;
  */
 public class PaymentTest extends AppTest {
 
-    /** Taps the chapter card at this position on the chapter screen, once the chapters are shown. */
-    static void tapChapter(ChapterActivity chapters, int position) {
-        RecyclerView list = chapters.findViewById(R.id.chapter_list);
-        await(() -> list.getAdapter().getItemCount() > position);
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position)).itemView.performClick();
-    }
-
     /** Taps locked chapter 7 and the payment dialog's button; the order screen, its price loaded. */
-    static PlaceOrderActivity placeOrderScreen(ChapterActivity chapters) {
-        tapChapter(chapters, 6);
+    public static PlaceOrderActivity placeOrderScreen(ChapterActivity chapters) {
+        tap(chapters.findViewById(R.id.chapter_list), 6);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_click_here).performClick();
@@ -145,7 +132,7 @@ public class PaymentTest extends AppTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         // Back on the chapter screen, chapter 7 still asks for payment.
         order.finish();
-        tapChapter(chapters, 6);
+        tap(chapters.findViewById(R.id.chapter_list), 6);
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_click_here).isShown());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
@@ -171,25 +158,17 @@ public class PaymentTest extends AppTest {
         ChapterActivity chapters = follow(ChapterActivity.class);
         assertEquals(View.VISIBLE, chapters.findViewById(R.id.nav_view).findViewById(R.id.crown_image).getVisibility());
         for (int position = 0; position < 8; position++) {
-            tapChapter(chapters, position);
+            tap(chapters.findViewById(R.id.chapter_list), position);
             Intent section = awaitStarted();
             assertEquals(SectionActivity.class.getName(), section.getComponent().getClassName());
             assertEquals(String.valueOf(position + 1), section.getStringExtra("ChapterId"));
         }
     }
 
-    /** The no-internet alert is showing; closes it. */
-    static void assertNoInternet() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(alert.isShowing());
-        assertEquals(alert.getContext().getString(R.string.no_internet_connection), shadowOf(alert).getMessage().toString());
-        alert.dismiss();
-    }
-
     @Test
     public void offlineOrderScreenSendsNothing() throws Exception {
         PlaceOrderActivity order = placeOrderScreen(signIn());
-        shadowOf(order.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        offline();
 
         order.findViewById(R.id.startpayment).performClick();
         assertNoInternet();

@@ -20,7 +20,7 @@ import org.junit.Test;
 public class FillTest extends AppTest {
     @Test
     public void answeringReviewingAndChangingAnAnswerGivesTheScore() {
-        Filltheblanks fill = Quiz.tile(Quiz.comprehension(), "Fill in the Blanks", Filltheblanks.class);
+        Filltheblanks fill = tile(tiles(), "Fill in the Blanks", Filltheblanks.class);
         assertEquals(2, ChapterActivity.myDbHandler.getFill("1", "1").size());
         assertNotNull(shown(fill, "The hen found some ____ of wheat."));
         answer(shown(fill, "grains"));

@@ -36,7 +36,7 @@ import java.util.List;
 public class MatchingTest extends AppTest {
     @Test
     public void pairingUndoingAndFinishingShowsTheAnswers() {
-        Matching matching = Quiz.tile(Quiz.comprehension(), "Match the Following", Matching.class);
+        Matching matching = tile(tiles(), "Match the Following", Matching.class);
         assertEquals(2, ChapterActivity.myDbHandler.getMatch("1", "1").size());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Match the animals with their sounds."));
         ShadowDialog.getLatestDialog().dismiss();
@@ -59,7 +59,7 @@ public class MatchingTest extends AppTest {
         assertTrue(Collections.indexOfSubList(texts(review), List.of("Hen", "Cat", "Dog", "Cluck", "Meow", "Woof")) >= 0);
         review.findViewById(R.id.btnDone).performClick();
         NaviagteActivity tiles = follow(NaviagteActivity.class);
-        assertNotNull(await(() -> Quiz.row(tiles.findViewById(R.id.nav_recycler), "Match the Following")));
+        assertNotNull(await(() -> row(tiles.findViewById(R.id.nav_recycler), "Match the Following")));
     }
 
     /**

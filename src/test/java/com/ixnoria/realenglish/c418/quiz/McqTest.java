@@ -27,7 +27,7 @@ public class McqTest extends AppTest {
 
     @Test
     public void answeringReviewingAndChangingAnAnswerGivesTheScore() {
-        McqActivity mcq = Quiz.tile(Quiz.comprehension(), "Choose the Correct Answer", McqActivity.class);
+        McqActivity mcq = tile(tiles(), "Choose the Correct Answer", McqActivity.class);
         assertEquals(3, ChapterActivity.myDbHandler.getQuestion("1", "1").size());
         answer(shown(mcq, "The little red hen"));
         answer(shown(mcq, "The cat"));

@@ -1,8 +1,7 @@
 package com.ixnoria.realenglish.c418.quiz;
 
-import static com.ixnoria.realenglish.c418.AppTest.await;
 import static com.ixnoria.realenglish.c418.AppTest.follow;
-import static com.ixnoria.realenglish.c418.AppTest.texts;
+import static com.ixnoria.realenglish.c418.AppTest.tap;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,51 +13,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixnoria.realenglish.c418.AppTest;
 import com.ixnoria.realenglish.c418.R;
-import com.ixnoria.realenglish.c418.activity.ChapterActivity;
-import com.ixnoria.realenglish.c418.activity.NaviagteActivity;
 import com.ixnoria.realenglish.c418.activity.Result;
 import com.ixnoria.realenglish.c418.activity.Review;
-import com.ixnoria.realenglish.c418.activity.SectionActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The quiz tests' shared steps: the user's way to the tiles and what a list row shows. */
+/** The quiz tests' shared steps: a shown answer, answering it, the review's marks, reopening and scoring. */
 final class Quiz {
     private Quiz() {
-    }
-
-    /** Signs in as the demo user, opens chapter 1 and its "Comprehension" section; returns its tile screen. */
-    static NaviagteActivity comprehension() {
-        ChapterActivity chapters = AppTest.signIn();
-        tap(chapters, R.id.chapter_list, "The Little Red Hen");
-        SectionActivity sections = follow(SectionActivity.class);
-        tap(sections, R.id.section_recycler, "Comprehension");
-        NaviagteActivity tiles = follow(NaviagteActivity.class);
-        await(() -> row(tiles.findViewById(R.id.nav_recycler), "Fill in the Blanks"));
-        return tiles;
-    }
-
-    /** Taps the tile with this label and opens the quiz screen it starts. */
-    static <A extends Activity> A tile(NaviagteActivity tiles, String label, Class<A> screen) {
-        tap(tiles, R.id.nav_recycler, label);
-        return follow(screen);
-    }
-
-    /** Clicks the card (R.id.chapter_layout) of the list row showing the text, once it shows. */
-    static void tap(Activity activity, int list, String text) {
-        await(() -> row(activity.findViewById(list), text)).findViewById(R.id.chapter_layout).performClick();
-    }
-
-    /** The shown row of the list whose texts include the text, or null. */
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
-        }
-        return null;
     }
 
     /** The shown view under the activity whose text is exactly the text. */
@@ -95,7 +60,7 @@ final class Quiz {
 
     /** Taps the review row at the position: it reopens that question. */
     static <A extends Activity> A reopen(Review review, int position, Class<A> screen) {
-        ((RecyclerView) review.findViewById(R.id.review_recycler)).getChildAt(position).performClick();
+        tap(review.findViewById(R.id.review_recycler), position);
         return follow(screen);
     }
 

@@ -8,16 +8,15 @@ import static com.ixnoria.realenglish.c418.quiz.Quiz.shown;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoria.realenglish.c418.AppTest;
 import com.ixnoria.realenglish.c418.R;
@@ -35,9 +34,7 @@ import com.ixnoria.realenglish.c418.Model_class.UserModel;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -45,7 +42,7 @@ import java.util.ArrayList;
 public class QuizRulesTest extends AppTest {
     @Test
     public void eachQuizEndsInResultWhenTheClockRunsOut() {
-        McqActivity mcq = Quiz.tile(Quiz.comprehension(), "Choose the Correct Answer", McqActivity.class);
+        McqActivity mcq = tile(tiles(), "Choose the Correct Answer", McqActivity.class);
         assertEquals(180, seconds(mcq), 1);
         answer(shown(mcq, "The little red hen"));
         idle(59);
@@ -53,11 +50,11 @@ public class QuizRulesTest extends AppTest {
         idle(120);
         NaviagteActivity tiles = done(follow(Result.class), "1/3");
 
-        Quiz.tile(tiles, "True or False", True_false.class);
+        tile(tiles, "True or False", True_false.class);
         idle(180);
         tiles = done(follow(Result.class), "0/3");
 
-        Quiz.tile(tiles, "Fill in the Blanks", Filltheblanks.class);
+        tile(tiles, "Fill in the Blanks", Filltheblanks.class);
         idle(180);
         done(follow(Result.class), "0/2");
     }
@@ -85,27 +82,22 @@ public class QuizRulesTest extends AppTest {
 
     @Test
     public void quizTilesNeedTheNetworkAndAValidSession() throws Exception {
-        NaviagteActivity tiles = Quiz.comprehension();
-        ConnectivityManager connectivity = tiles.getSystemService(ConnectivityManager.class);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RecyclerView tiles = loaded(tiles(), R.id.nav_recycler);
+        NetworkInfo network = offline();
         for (String label : asList("Choose the Correct Answer", "True or False", "Fill in the Blanks", "Match the Following")) {
-            Quiz.tap(tiles, R.id.nav_recycler, label);
-            AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            assertTrue(label, dialog.isShowing());
-            assertEquals(label, tiles.getString(R.string.no_internet_connection), shadowOf(dialog).getMessage().toString());
-            dialog.dismiss();
-            assertNull(shadowOf(tiles.getApplication()).getNextStartedActivity());
+            tap(tiles, label);
+            assertNoInternet();
+            assertNull(label, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         }
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online(network);
 
         // Each quiz loader signs the pupil out when a sign-in elsewhere has ended the session.
         for (String label : asList("Choose the Correct Answer", "True or False", "Fill in the Blanks", "Match the Following")) {
-            NaviagteActivity screen = Quiz.comprehension();
-            new URL("https://auth.example/lotus/App/app/token?appid=46&userid=101").openStream().close();
-            Quiz.tap(screen, R.id.nav_recycler, label);
+            RecyclerView screen = loaded(tiles(), R.id.nav_recycler);
+            signInElsewhere();
+            tap(screen, label);
             follow(NewLogin.class);
-            assertEquals(label, "", new UserModel(screen).getUser_id());
+            assertEquals(label, "", new UserModel(screen.getContext()).getUser_id());
         }
     }
 
@@ -122,7 +114,7 @@ public class QuizRulesTest extends AppTest {
         assertEquals(score, ((TextView) result.findViewById(R.id.txt_score)).getText().toString());
         result.findViewById(R.id.btn_result_done).performClick();
         NaviagteActivity tiles = follow(NaviagteActivity.class);
-        await(() -> Quiz.row(tiles.findViewById(R.id.nav_recycler), "Fill in the Blanks"));
+        await(() -> row(tiles.findViewById(R.id.nav_recycler), "Fill in the Blanks"));
         return tiles;
     }
 

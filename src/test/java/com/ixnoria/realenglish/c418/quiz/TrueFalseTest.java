@@ -20,7 +20,7 @@ import org.junit.Test;
 public class TrueFalseTest extends AppTest {
     @Test
     public void answeringReviewingAndChangingAnAnswerGivesTheScore() {
-        True_false tnf = Quiz.tile(Quiz.comprehension(), "True or False", True_false.class);
+        True_false tnf = tile(tiles(), "True or False", True_false.class);
         assertEquals(3, ChapterActivity.myDbHandler.getTNF("1", "1").size());
         assertNotNull(shown(tnf, "The little red hen found some grains of wheat."));
         answer(shown(tnf, "True"));

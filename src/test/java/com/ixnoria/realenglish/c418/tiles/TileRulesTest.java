@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
@@ -23,13 +22,11 @@ import com.ixnoria.realenglish.c418.activity.NewLogin;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.URL;
 import java.time.Duration;
 
 /**
@@ -40,26 +37,23 @@ public class TileRulesTest extends AppTest {
     @Test
     public void aTileThatCannotOpenKeepsTheTilesOrSignsOut() throws Exception {
         // Chapter 2's "Vocabulary" has a video tile without videos in the stub.
-        RecyclerView tiles = TileScreensTest.tiles("The Thirsty Crow", "Vocabulary");
-        NaviagteActivity screen = (NaviagteActivity) tiles.getContext();
-        TileScreensTest.tap(tiles, "Watch and Learn");
+        NaviagteActivity screen = tiles("The Thirsty Crow", "Vocabulary");
+        RecyclerView tiles = screen.findViewById(R.id.nav_recycler);
+        tap(tiles, "Watch and Learn");
         await(() -> "Data not found".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-        ConnectivityManager connectivity = screen.getSystemService(ConnectivityManager.class);
-        NetworkInfo network = connectivity.getActiveNetworkInfo();
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        TileScreensTest.tap(tiles, "Watch and Learn");
-        assertEquals(screen.getString(R.string.no_internet_connection),
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        NetworkInfo network = offline();
+        tap(tiles, "Watch and Learn");
+        assertNoInternet();
         assertFalse(screen.isFinishing());
-        shadowOf(connectivity).setActiveNetworkInfo(network);
+        online(network);
 
         // A sign-in elsewhere ends this session: the next tap signs the pupil out.
-        new URL("https://auth.example/lotus/App/app/token?appid=46&userid=101").openStream().close();
-        TileScreensTest.tap(tiles, "Watch and Learn");
+        signInElsewhere();
+        tap(tiles, "Watch and Learn");
         follow(NewLogin.class);
         assertEquals("", new UserModel(screen).getUser_id());
     }

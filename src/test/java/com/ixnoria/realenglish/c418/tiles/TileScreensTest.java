@@ -22,12 +22,10 @@ import com.ixnoria.realenglish.c418.AppTest;
 import com.ixnoria.realenglish.c418.R;
 import com.ixnoria.realenglish.c418.activity.AudioListActivity;
 import com.ixnoria.realenglish.c418.activity.AudioPlayer;
-import com.ixnoria.realenglish.c418.activity.ChapterActivity;
 import com.ixnoria.realenglish.c418.activity.DrawingActivity;
 import com.ixnoria.realenglish.c418.activity.ImageAnswer;
 import com.ixnoria.realenglish.c418.activity.Introduction;
 import com.ixnoria.realenglish.c418.activity.NaviagteActivity;
-import com.ixnoria.realenglish.c418.activity.SectionActivity;
 import com.ixnoria.realenglish.c418.activity.ShortAnswer;
 import com.ixnoria.realenglish.c418.activity.Typing;
 import com.ixnoria.realenglish.c418.activity.VedioPlayer;
@@ -53,34 +51,6 @@ import java.util.List;
  */
 public class TileScreensTest extends AppTest {
 
-    /** Signs in, opens the chapter and its section as the pupil would; returns the section's tiles. */
-    static RecyclerView tiles(String chapterTitle, String section) {
-        ChapterActivity chapters = signIn();
-        tap(chapters.findViewById(R.id.chapter_list), chapterTitle);
-        SectionActivity sections = follow(SectionActivity.class);
-        tap(sections.findViewById(R.id.section_recycler), section);
-        return follow(NaviagteActivity.class).findViewById(R.id.nav_recycler);
-    }
-
-    static RecyclerView tiles() {
-        return tiles("The Little Red Hen", "Comprehension");
-    }
-
-    /** Taps the row or card of the list that shows the text, waiting until the list has it. */
-    static void tap(RecyclerView list, String text) {
-        View row = await(() -> {
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                shadowOf(Looper.getMainLooper()).idle();
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i);
-                if (holder != null && texts(holder.itemView).contains(text)) return holder.itemView;
-            }
-            return null;
-        });
-        View card = row.findViewById(R.id.chapter_layout);
-        (card != null ? card : row).performClick();
-    }
-
     /** True once the view shows the stub's 16-pixel picture (the image loaders deliver after a short delay). */
     static boolean showsStubImage(ImageView view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -89,8 +59,7 @@ public class TileScreensTest extends AppTest {
 
     @Test
     public void typingSendsEachAnswerWithItsQuestion() throws Exception {
-        tap(tiles(), "Type the Answer");
-        Typing typing = follow(Typing.class);
+        Typing typing = tile(tiles(), "Type the Answer", Typing.class);
         TextView question = typing.findViewById(R.id.txt_input_text);
         TextView button = typing.findViewById(R.id.send_data);
         assertEquals("Type the name of the story.", question.getText().toString());
@@ -106,16 +75,14 @@ public class TileScreensTest extends AppTest {
 
         assertEquals(typing.getString(R.string.done), button.getText().toString());
         button.performClick();
-        RecyclerView tiles = follow(NaviagteActivity.class).findViewById(R.id.nav_recycler);
-        await(() -> tiles.getAdapter().getItemCount() > 0); // the same section's tiles again
+        loaded(follow(NaviagteActivity.class), R.id.nav_recycler); // the same section's tiles again
     }
 
     @Test
     public void audioTileListsItemsAndPlaysTheTappedOne() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.learning-portal.example//MediaApp/app/audio/ch1/words.mp3"),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
-        tap(tiles(), "Listen and Learn");
-        AudioListActivity list = follow(AudioListActivity.class);
+        AudioListActivity list = tile(tiles(), "Listen and Learn", AudioListActivity.class);
         RecyclerView items = list.findViewById(R.id.recyclerview_audio_list);
         assertEquals(List.of("Listen to the story.", "Listen to the new words."), texts(items));
         tap(items, "Listen to the new words.");
@@ -140,8 +107,7 @@ public class TileScreensTest extends AppTest {
 
     @Test
     public void videoTileListsVideosAndPlaysTheTappedOne() {
-        tap(tiles(), "Watch and Learn");
-        VideoRecyclerView videos = follow(VideoRecyclerView.class);
+        VideoRecyclerView videos = tile(tiles(), "Watch and Learn", VideoRecyclerView.class);
         RecyclerView list = videos.findViewById(R.id.recycler_video_list);
         assertEquals(List.of("The Little Red Hen", "Growing Wheat"), texts(list));
         ImageView thumbnail = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_video);
@@ -156,16 +122,14 @@ public class TileScreensTest extends AppTest {
 
     @Test
     public void worksheetTileShowsThePdf() {
-        tap(tiles(), "Worksheet");
-        WorkSeetActivity sheet = follow(WorkSeetActivity.class);
+        WorkSeetActivity sheet = tile(tiles(), "Worksheet", WorkSeetActivity.class);
         assertEquals("https://www.content.example/worksheets/ch1-s1.pdf",
                 shadowOf((WebView) sheet.findViewById(R.id.worksheet_web)).getLastLoadedUrl());
     }
 
     @Test
     public void colouringTileShowsInstructionTitleAndPage() {
-        tap(tiles(), "Colour the Picture");
-        DrawingActivity drawing = follow(DrawingActivity.class);
+        DrawingActivity drawing = tile(tiles(), "Colour the Picture", DrawingActivity.class);
         Dialog instruction = ShadowDialog.getShownDialogs().stream()
                 .filter(d -> d instanceof androidx.appcompat.app.AlertDialog).findFirst().get();
         assertTrue(instruction.isShowing());
@@ -177,8 +141,7 @@ public class TileScreensTest extends AppTest {
 
     @Test
     public void shortAnswerTileShowsQuestionsAndAnswers() {
-        tap(tiles(), "Answer in Brief");
-        ShortAnswer screen = follow(ShortAnswer.class);
+        ShortAnswer screen = tile(tiles(), "Answer in Brief", ShortAnswer.class);
         assertEquals(List.of("Who found the wheat?", "The little red hen found the grains of wheat.",
                         "Why did the hen not share the bread?", "Because nobody helped her to make it."),
                 texts(screen.findViewById(R.id.short_container)));
@@ -186,8 +149,7 @@ public class TileScreensTest extends AppTest {
 
     @Test
     public void introductionTileShowsTitleAndFormattedText() {
-        tap(tiles(), "Introduction");
-        Introduction screen = follow(Introduction.class);
+        Introduction screen = tile(tiles(), "Introduction", Introduction.class);
         assertEquals("About the Story", ((TextView) screen.findViewById(R.id.txt_short_title)).getText().toString());
         assertEquals("This is a folk tale about a hard-working hen.\nShe asks her friends for help, but they are lazy.",
                 ((TextView) screen.findViewById(R.id.txt_contain)).getText().toString());
@@ -195,8 +157,7 @@ public class TileScreensTest extends AppTest {
 
     @Test
     public void imageAnswerTileShowsTitleTextAndImage() {
-        tap(tiles(), "Look and Answer");
-        ImageAnswer screen = follow(ImageAnswer.class);
+        ImageAnswer screen = tile(tiles(), "Look and Answer", ImageAnswer.class);
         View rows = screen.findViewById(R.id.image_answer_container);
         assertEquals(List.of("Wheat", "Wheat is a grain. We make bread and chapatis from it.",
                 "Mill", "A mill grinds grain into flour."), texts(rows));
