@@ -1,28 +1,11 @@
 package com.ixnoria.realenglish.c418.Model_class;
 
-import java.io.Serializable;
-
 /**
- * A short answer item: its id, title and text.
+ * A short answer item: its id, title and text, held as an IntroModel's are.
  */
-public class ShortAnswerModel implements Serializable {
-    private String id, title, text;
+public class ShortAnswerModel extends IntroModel {
 
     public ShortAnswerModel(String id, String title, String text) {
-        this.id = id;
-        this.title = title;
-        this.text = text;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getText() {
-        return text;
+        super(id, title, text);
     }
 }
