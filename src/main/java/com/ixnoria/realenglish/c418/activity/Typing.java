@@ -97,14 +97,10 @@ public class Typing extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On the last question the button reads done, and a tap leaves without sending a
-                // request.
-                if (i == size) {
-                    onBackPressed();
-                } else {
-                    dialogBox();
-                    typing_Api();
-                }
+                // On the last question the button reads done: the answer is sent, and next() then
+                // leaves.
+                dialogBox();
+                typing_Api();
             }
         });
     }

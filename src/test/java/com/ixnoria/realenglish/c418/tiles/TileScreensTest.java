@@ -35,6 +35,7 @@ import com.ixnoria.realenglish.c418.activity.WorkSeetActivity;
 import co.mobiwise.library.InteractivePlayerView;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -74,8 +75,12 @@ public class TileScreensTest extends AppTest {
         assertEquals("The Little Red Hen & co", sent.getJSONObject(0).getString("typing"));
 
         assertEquals(typing.getString(R.string.done), button.getText().toString());
+        ((EditText) typing.findViewById(R.id.edt_text_input)).setText("bread");
         button.performClick();
         loaded(follow(NaviagteActivity.class), R.id.nav_recycler); // the same section's tiles again
+        JSONObject last = stubState().getJSONArray("typing").getJSONObject(1);
+        assertEquals("bread", last.getString("typing"));
+        assertEquals("52", last.getString("qid"));
     }
 
     @Test
