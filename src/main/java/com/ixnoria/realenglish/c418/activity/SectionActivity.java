@@ -1,7 +1,6 @@
 package com.ixnoria.realenglish.c418.activity;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -26,6 +25,7 @@ import com.ixnoria.realenglish.c418.Model_class.Section;
 import com.ixnoria.realenglish.c418.Model_class.UserModel;
 import com.ixnoria.realenglish.c418.R;
 import com.ixnoria.realenglish.c418.helper.ConnectivityHelper;
+import com.ixnoria.realenglish.c418.helper.DialogBoxHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class SectionActivity extends AppCompatActivity {
     private TextView textTitle;
     private List<Section> sectionList = new ArrayList<>();
     private SectionAdapter sectionAdapter;
-    private ProgressDialog progressBar;
+    private DialogBoxHelper dialogBoxHelper;
     UserModel userModel;
 
     @Override
@@ -81,13 +81,8 @@ public class SectionActivity extends AppCompatActivity {
         sectionRecycler.setAdapter(sectionAdapter);
 
         if (ConnectivityHelper.isConnectedToNetwork(this)) {
-            progressBar = new ProgressDialog(this);
-            progressBar.setCancelable(false);
-            progressBar.setMessage("Please wait...");
-            progressBar.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-            progressBar.setProgress(0);
-            progressBar.setMax(100);
-            progressBar.show();
+            dialogBoxHelper = new DialogBoxHelper(this);
+            dialogBoxHelper.showProgressDialog();
             section_Api();
         } else {
             new AlertDialog.Builder(this)
@@ -105,7 +100,7 @@ public class SectionActivity extends AppCompatActivity {
             responseData(response);
         }, error -> {
             Log.d("Msg", error.toString());
-            progressBar.cancel();
+            dialogBoxHelper.hideProgressDialog();
             Toast.makeText(SectionActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         });
         RequestQueue requestQueue = Volley.newRequestQueue(this);
@@ -117,7 +112,7 @@ public class SectionActivity extends AppCompatActivity {
      * any other status shows "msg".
      */
     void responseData(JSONObject response) {
-        progressBar.cancel();
+        dialogBoxHelper.hideProgressDialog();
         try {
             String status = response.getString("status");
             if (status.equals("0")) {
