@@ -3,8 +3,6 @@ package com.ixnoria.realenglish.c418.browse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixnoria.realenglish.c418.Model_class.UserModel;
@@ -18,7 +16,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The chapter list: loaded, stored and shown; shown from the store offline; a stale login ends. */
+/**
+ * The chapter list: loaded, stored and shown; shown from the store offline; a stale login ends.
+ * The paid user's crown is PaymentTest's.
+ */
 public class ChapterActivityTest extends BrowseTest {
     @Test
     public void chaptersLoadAndShowOfflineFromTheStore() {
@@ -46,11 +47,5 @@ public class ChapterActivityTest extends BrowseTest {
         assertTrue(chapters.isFinishing());
         assertEquals("", user.getUser_id());
         assertEquals("", user.getToken());
-    }
-
-    @Test
-    public void crownShowsForPaidUserOnly() {
-        assertEquals(View.VISIBLE, signIn("paid@example.com", "paid123").findViewById(R.id.crown_image).getVisibility());
-        assertEquals(View.GONE, signIn().findViewById(R.id.crown_image).getVisibility());
     }
 }

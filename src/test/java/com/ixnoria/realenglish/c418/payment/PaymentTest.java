@@ -139,7 +139,9 @@ public class PaymentTest extends AppTest {
 
     @Test
     public void paidPaymentUnlocksEveryChapter() throws Exception {
-        PlaceOrderActivity order = placeOrderScreen(signIn());
+        ChapterActivity unpaid = signIn();
+        assertEquals(View.GONE, unpaid.findViewById(R.id.crown_image).getVisibility());
+        PlaceOrderActivity order = placeOrderScreen(unpaid);
         Checkout.succeedNextPayment("pay_TEST0000000001");
         order.findViewById(R.id.startpayment).performClick();
 
