@@ -98,9 +98,12 @@ public class Typing extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // On the last question the button reads done: the answer is sent, and next() then
-                // leaves.
-                dialogBox();
-                typing_Api();
+                // leaves. An empty answer is not sent.
+                validate();
+                if (short_typing.length() > 0) {
+                    dialogBox();
+                    typing_Api();
+                }
             }
         });
     }
@@ -145,7 +148,6 @@ public class Typing extends AppCompatActivity {
 
     void typing_Api() {
         user_id = userModel.getUser_id();
-        short_typing = editText.getText().toString();
         id = typingModel.getId();
         // The typed text goes through Uri.encode so spaces and '&' stay inside the query value.
         // userId and qid are appended without encoding.

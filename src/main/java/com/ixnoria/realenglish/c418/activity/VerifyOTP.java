@@ -164,7 +164,6 @@ public class VerifyOTP extends AppCompatActivity {
     @Override
     public void onBackPressed() {
 
-        onDestroy();
         startActivity(new Intent(VerifyOTP.this,Registration.class));
         finish();
     }

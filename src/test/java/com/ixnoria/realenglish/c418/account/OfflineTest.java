@@ -34,6 +34,7 @@ public class OfflineTest extends AppTest {
 
         submit(open(NewLogin.class), R.id.btn_signin, R.id.log_email, DEMO_EMAIL, R.id.log_password, DEMO_PASSWORD);
         assertEquals(offline, Shown.awaitMessage());
+        SignUpTest.grantSmsPermission();
         submit(open(Registration.class), R.id.btn_register,
                 R.id.reg_edt_name, "New Pupil", R.id.reg_edt_email, "new@example.com", R.id.reg_edt_number, "9123456789");
         assertEquals(offline, Shown.awaitMessage());

@@ -1,9 +1,11 @@
 package com.ixnoria.realenglish.c418.account;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Telephony;
@@ -19,20 +21,29 @@ import com.ixnoria.realenglish.c418.activity.VerifyOTP;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sign-up: Registration sends the OTP, the SMS fills it on VerifyOTP, the right OTP registers the user. */
+/**
+ * Sign-up: Registration asks for the SMS permission and sends the OTP, the SMS fills it on VerifyOTP,
+ * the right OTP registers the user; back on VerifyOTP returns to the form.
+ */
 public class SignUpTest extends AppTest {
 
     @Test
     public void signUpWithTheOtpFromTheSmsRegistersTheUser() throws Exception {
         NewLogin login = open(NewLogin.class);
         login.findViewById(R.id.txt_signUp).performClick();
-        VerifyOTP verify = register(follow(Registration.class), "New Pupil", "new@example.com", "9123456789");
+        Registration form = follow(Registration.class);
+        assertArrayEquals(new String[]{Manifest.permission.RECEIVE_SMS}, shadowOf(form).getLastRequestedPermission().requestedPermissions);
+        awaitStarted(); // the system's permission dialog
+        VerifyOTP verify = register(form, "New Pupil", "new@example.com", "9123456789");
 
         JSONArray outbox = stubState().getJSONArray("outbox");
         String sms = outbox.getJSONObject(outbox.length() - 1).getString("text");
+        grantSmsPermission();
         deliverSms(sms);
         String otp = stubState().getJSONObject("otps").getString("9123456789");
         assertEquals(otp, ((TextView) verify.findViewById(R.id.edtOtp)).getText().toString());
@@ -47,7 +58,7 @@ public class SignUpTest extends AppTest {
 
     @Test
     public void aWrongOtpRegistersNobody() throws Exception {
-        VerifyOTP verify = register(open(Registration.class), "New Pupil", "new@example.com", "9123456789");
+        VerifyOTP verify = register(grantedForm(), "New Pupil", "new@example.com", "9123456789");
         String otp = stubState().getJSONObject("otps").getString("9123456789");
         ((TextView) verify.findViewById(R.id.edtOtp)).setText(otp.equals("000000") ? "111111" : "000000");
         verify.findViewById(R.id.btnVerify).performClick();
@@ -58,8 +69,18 @@ public class SignUpTest extends AppTest {
     }
 
     @Test
+    public void backFromTheOtpScreenReopensTheFormWhichAsksNoGrantedPermission() {
+        grantSmsPermission();
+        ActivityController<VerifyOTP> verify = Robolectric.buildActivity(VerifyOTP.class,
+                new Intent(RuntimeEnvironment.getApplication(), VerifyOTP.class).putExtra("otp", "987654")).setup();
+        verify.get().onBackPressed();
+        assertNull(shadowOf(follow(Registration.class)).getLastRequestedPermission());
+        verify.pause().stop().destroy();
+    }
+
+    @Test
     public void theFormRefusesBadFieldsAndTheServerRefusesATakenEmail() throws Exception {
-        Registration form = open(Registration.class);
+        Registration form = grantedForm();
         fill(form, " ", "new@", "912345678");
         assertEquals(form.getString(R.string.val_err_name), Shown.error(form, R.id.reg_input_name));
         assertEquals(form.getString(R.string.val_err_email), Shown.error(form, R.id.reg_input_email));
@@ -81,6 +102,16 @@ public class SignUpTest extends AppTest {
         assertEquals("987654", ((TextView) verify.findViewById(R.id.edtOtp)).getText().toString());
         deliverSms("Your code is 111111");
         assertEquals("987654", ((TextView) verify.findViewById(R.id.edtOtp)).getText().toString());
+    }
+
+    static void grantSmsPermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS);
+    }
+
+    /** The form of a pupil who granted the SMS permission before, so it asks nothing. */
+    private static Registration grantedForm() {
+        grantSmsPermission();
+        return open(Registration.class);
     }
 
     private static VerifyOTP register(Registration form, String name, String email, String mobile) {

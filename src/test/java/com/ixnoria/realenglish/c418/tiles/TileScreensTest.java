@@ -39,6 +39,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -65,6 +66,8 @@ public class TileScreensTest extends AppTest {
         TextView button = typing.findViewById(R.id.send_data);
         assertEquals("Type the name of the story.", question.getText().toString());
 
+        button.performClick(); // an empty answer: the toast, and nothing sent (the count below)
+        assertEquals("Enter your answer", ShadowToast.getTextOfLatestToast());
         ((EditText) typing.findViewById(R.id.edt_text_input)).setText("The Little Red Hen & co");
         button.performClick();
         await(() -> question.getText().toString().equals("What did the hen make from the flour?"));
