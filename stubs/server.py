@@ -85,6 +85,8 @@ def registration(p, _):
     if cannot_register(p):
         return {"status": "0", "msg": cannot_register(p)}
     email, mobile, name = p["email"].strip(), p["mobile"].strip(), p["name"].strip()
+    if not p.get("otp") or S["otps"].get(mobile) != p["otp"].strip():  # the code sent to this mobile by sendOtp
+        return {"status": "0", "msg": "Invalid OTP"}
     u = {"users_id": str(max([int(x["users_id"]) for x in S["users"]] + [100]) + 1), "name": name, "email": email,
          "mobile": mobile, "password": new_password(), "state": "", "district": "", "city": "", "school_name": "",
          "order_status": "unpaid"}
@@ -103,7 +105,7 @@ def update_profile(p):
            "New password and confirm password do not match" if new != p.get("confirmPassword", "") else
            "Mobile number is already registered" if other and other is not u else None)
     if msg:
-        return {"status": "0", "msg": msg, "data": public(u)}
+        return {"status": "0", "msg": msg}
     for k in ("name", "mobile", "state", "district", "city", "school_name"):
         if k in p:
             u[k] = p[k].strip()
@@ -350,13 +352,6 @@ def group(host):
 
 class Handler(BaseHTTPRequestHandler):
     protocol_version = "HTTP/1.1"
-
-    def parse_request(self):
-        # The app puts unencoded spaces into some URLs (e.g. ?state=Tamil Nadu): rejoin such a request line.
-        words = self.raw_requestline.decode("iso-8859-1").rstrip("\r\n").split(" ")
-        if len(words) > 3:
-            self.raw_requestline = " ".join([words[0], "%20".join(words[1:-1]), words[-1]]).encode("iso-8859-1") + b"\r\n"
-        return super().parse_request()
 
     def do_GET(self):
         self.handle_any()

@@ -89,9 +89,9 @@ public class PeopleAdapter extends ArrayAdapter<People> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults;
             if (constraint != null) {
-                // The same suggestions list is reused on every pass and is handed out as the
-                // result values.
-                suggestions.clear();
+                // A new suggestions list on every pass: the one handed out as the result values of
+                // an earlier pass may still be read by publishResults.
+                suggestions = new ArrayList<People>();
 
                 //normalize query for comparison
                 Normalizer.forSearch(constraint);

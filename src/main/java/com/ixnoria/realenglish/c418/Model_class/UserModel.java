@@ -62,7 +62,7 @@ public class UserModel {
     }
 
     public void removeOtp() {
-        sharedPreferences.edit().clear().commit();
+        sharedPreferences.edit().remove("otp").commit();
     }
 
     public void removeuser() {

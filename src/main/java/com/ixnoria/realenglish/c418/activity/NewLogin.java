@@ -24,12 +24,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixnoria.realenglish.c418.Model_class.UserModel;
 import com.ixnoria.realenglish.c418.R;
@@ -250,8 +248,8 @@ public class NewLogin extends AppCompatActivity {
     }
 
     /**
-     * The "status" and "msg" keys must be present. A missing key throws JSONException, which only
-     * hides the dialog.
+     * The "status" and "msg" keys must be present. A missing key throws JSONException, which hides
+     * the dialog and tells the user that something went wrong.
      */
     private Response.Listener<JSONObject> loginReponseListener = new Response.Listener<JSONObject>() {
         @Override
@@ -308,6 +306,7 @@ public class NewLogin extends AppCompatActivity {
             } catch (JSONException e) {
                 progressBar.cancel();
                 e.printStackTrace();
+                Toast.makeText(NewLogin.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -327,9 +326,6 @@ public class NewLogin extends AppCompatActivity {
     };
 
 
-    /**
-     * This call uses its own new RequestQueue rather than the AppController queue used for login.
-     */
     private void getTokenApi(String id) {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 Request.Method.GET,
@@ -353,8 +349,7 @@ public class NewLogin extends AppCompatActivity {
                 }
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "token");
     }
 
     void responseData(JSONObject response) {
@@ -372,6 +367,7 @@ public class NewLogin extends AppCompatActivity {
             } else Toast.makeText(this, response.getString("msg"), Toast.LENGTH_SHORT).show();
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
+            Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -1,6 +1,7 @@
 package com.ixnoria.realenglish.c418.activity;
 
 import android.app.AlertDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -16,16 +17,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixnoria.realenglish.c418.Adapter.PeopleAdapter;
 import com.ixnoria.realenglish.c418.Model_class.People;
 import com.ixnoria.realenglish.c418.Model_class.StateListModel;
 import com.ixnoria.realenglish.c418.Model_class.UserModel;
 import com.ixnoria.realenglish.c418.R;
+import com.ixnoria.realenglish.c418.helper.AppController;
 import com.ixnoria.realenglish.c418.helper.ConnectivityHelper;
 import com.ixnoria.realenglish.c418.helper.DialogBoxHelper;
 import com.ixnoria.realenglish.c418.helper.ValidationHelper;
@@ -226,8 +226,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
         }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonArrayRequest);
+        AppController.getInstance().addToRequestQueue(jsonArrayRequest, "state_list");
     }
 
     void responseState(JSONObject response) {
@@ -262,7 +261,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
 
     public void districtList(String name) {
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET,
-                "https://portal.example/UserApi/getDistrictList/?state="+name, null, this::responseDistrict, error ->
+                "https://portal.example/UserApi/getDistrictList/?state="+Uri.encode(name), null, this::responseDistrict, error ->
         {
             Log.d("Msg", error.toString());
             if (error.networkResponse == null) {
@@ -272,8 +271,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
         }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonArrayRequest);
+        AppController.getInstance().addToRequestQueue(jsonArrayRequest, "district_list");
     }
 
     void responseDistrict(JSONObject response) {
@@ -306,7 +304,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
 
     public void cityList(String name) {
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET,
-                "https://portal.example/UserApi/getCityList/?district="+str_dist, null, this::responseCity, error ->
+                "https://portal.example/UserApi/getCityList/?district="+Uri.encode(str_dist), null, this::responseCity, error ->
         {
             Log.d("Msg", error.toString());
             if (error.networkResponse == null) {
@@ -316,8 +314,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
         }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonArrayRequest);
+        AppController.getInstance().addToRequestQueue(jsonArrayRequest, "city_list");
     }
 
     void responseCity(JSONObject response) {
@@ -352,7 +349,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
 
     public void schoolList() {
         JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET,
-                "https://portal.example/UserApi/getSchoolList/?city="+str_city, null, this::responseData, error ->
+                "https://portal.example/UserApi/getSchoolList/?city="+Uri.encode(str_city), null, this::responseData, error ->
         {
             Log.d("Msg", error.toString());
             if (error.networkResponse == null) {
@@ -362,8 +359,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
         }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonArrayRequest);
+        AppController.getInstance().addToRequestQueue(jsonArrayRequest, "school_list");
     }
 
     void responseData(JSONObject response) {
@@ -422,22 +418,25 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
                         dialogBoxHelper.hideProgressDialog();
                         JSONObject jsonObject = new JSONObject(response);
 
-                        JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                        String name = jsonObject2.getString("name");
-                        String email = jsonObject2.getString("email");
-                        String state = jsonObject2.getString("state");
-                        String district = jsonObject2.getString("district");
-                        String city = jsonObject2.getString("city");
-                        String schoolName = jsonObject2.getString("school_name");
-                        String mobile = jsonObject2.getString("mobile");
+                        // A refused update (status "0") carries no profile: the stored one stays.
+                        if (!jsonObject.getString("status").equals("0")) {
+                            JSONObject jsonObject2 = jsonObject.getJSONObject("data");
+                            String name = jsonObject2.getString("name");
+                            String email = jsonObject2.getString("email");
+                            String state = jsonObject2.getString("state");
+                            String district = jsonObject2.getString("district");
+                            String city = jsonObject2.getString("city");
+                            String schoolName = jsonObject2.getString("school_name");
+                            String mobile = jsonObject2.getString("mobile");
 
-                        userModel.setUser_name(name);
-                        userModel.setUser_mail(email);
-                        userModel.setState(state);
-                        userModel.setDistrict(district);
-                        userModel.setCity(city);
-                        userModel.setSchcool(schoolName);
-                        userModel.setMobile(mobile);
+                            userModel.setUser_name(name);
+                            userModel.setUser_mail(email);
+                            userModel.setState(state);
+                            userModel.setDistrict(district);
+                            userModel.setCity(city);
+                            userModel.setSchcool(schoolName);
+                            userModel.setMobile(mobile);
+                        }
 
                         messageUpdate = jsonObject.getString("msg");
 
@@ -462,11 +461,13 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
                     } catch (JSONException e) {
                         dialogBoxHelper.hideProgressDialog();
                         e.printStackTrace();
+                        Toast.makeText(UpdateProfileActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                     }
                 },
                 error -> {
                     dialogBoxHelper.hideProgressDialog();
                     String message = error.getMessage();
+                    Toast.makeText(UpdateProfileActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                 }
         ) {
 
@@ -489,8 +490,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        AppController.getInstance().addToRequestQueue(request, "update_profile");
     }
 
     @Override

@@ -6,19 +6,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.realenglish.c418.Broadcast.SMSListener;
 import com.ixnoria.realenglish.c418.Interfaces.Common;
 import com.ixnoria.realenglish.c418.R;
+import com.ixnoria.realenglish.c418.helper.AppController;
 import com.ixnoria.realenglish.c418.helper.ConnectivityHelper;
 import com.ixnoria.realenglish.c418.helper.DialogBoxHelper;
 
@@ -109,10 +109,12 @@ public class VerifyOTP extends AppCompatActivity {
                                 String messageUpdate = jsonObject.getString("msg") ;
                                 new AlertDialog.Builder(VerifyOTP.this)
                                         .setMessage(messageUpdate)
-                                        .setPositiveButton(R.string.text_ok, null)
+                                        .setCancelable(false)
+                                        .setPositiveButton(R.string.text_ok, (dialog, which) -> {
+                                            startActivity(intent);
+                                            finish();
+                                        })
                                         .show();
-                                startActivity(intent);
-                                finish();
                             }
                             else {
                                 String messageUpdate = jsonObject.getString("msg");
@@ -124,6 +126,7 @@ public class VerifyOTP extends AppCompatActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             dialogBoxHelper.hideProgressDialog();
+                            Toast.makeText(VerifyOTP.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -133,6 +136,7 @@ public class VerifyOTP extends AppCompatActivity {
 
                         error.printStackTrace();
                         dialogBoxHelper.hideProgressDialog();
+                        Toast.makeText(VerifyOTP.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
 
                     }
                 }
@@ -144,13 +148,13 @@ public class VerifyOTP extends AppCompatActivity {
                 params.put("rq_app", appId);
                 params.put("name", name);
                 params.put("mobile", contact);
+                params.put("otp", editText.getText().toString());
 
                 return params;
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(request);
+        AppController.getInstance().addToRequestQueue(request, "registration");
 
     }
 

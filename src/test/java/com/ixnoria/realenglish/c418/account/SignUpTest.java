@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Telephony;
@@ -49,6 +51,9 @@ public class SignUpTest extends AppTest {
         assertEquals(otp, ((TextView) verify.findViewById(R.id.edtOtp)).getText().toString());
 
         verify.findViewById(R.id.btnVerify).performClick();
+        AlertDialog done = Shown.awaitAlert();
+        assertEquals("Registration successful. Your password has been sent to your email", shadowOf(done).getMessage().toString());
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         follow(NewLogin.class);
         JSONObject user = newUser();
         assertEquals("New Pupil", user.getString("name"));

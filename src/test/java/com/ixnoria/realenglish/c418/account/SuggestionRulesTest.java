@@ -28,7 +28,7 @@ public class SuggestionRulesTest extends AppTest {
     public void theFilterSearchesTheWholeListIgnoringCaseAndKeepsTheLastMatchesWhenNoneMatch() {
         UpdateProfileActivity profile = open(UpdateProfileActivity.class);
         AutoCompleteTextView state = profile.findViewById(R.id.spinner_state);
-        PeopleAdapter states = await(() -> state.getAdapter() != null && state.getAdapter().getCount() == 2
+        PeopleAdapter states = await(() -> state.getAdapter() != null && state.getAdapter().getCount() == 3
                 ? (PeopleAdapter) state.getAdapter() : null);
         assertEquals(List.of("Karnataka"), filter(states, "KAR"));
         assertEquals(List.of("Kerala"), filter(states, "eR"));

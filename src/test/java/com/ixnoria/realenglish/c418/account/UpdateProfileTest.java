@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.ixnoria.realenglish.c418.AppTest;
 import com.ixnoria.realenglish.c418.Model_class.UserModel;
 import com.ixnoria.realenglish.c418.R;
@@ -35,23 +36,25 @@ public class UpdateProfileTest extends AppTest {
                         text(profile, R.id.spinner_state), text(profile, R.id.spinner_district), text(profile, R.id.spinner_city),
                         text(profile, R.id.spinner_updateSchool)));
 
-        TextView row = pick(profile.findViewById(R.id.spinner_state), "nAT", "Karnataka");
-        assertEquals(List.of("nat"), SuggestionRulesTest.marked(row));
-        pick(profile.findViewById(R.id.spinner_district), "beng", "Bengaluru");
-        pick(profile.findViewById(R.id.spinner_city), "ben", "Bengaluru");
+        long queues = volleyDispatchers();
+        TextView row = pick(profile.findViewById(R.id.spinner_state), "nAD", "Tamil Nadu");
+        assertEquals(List.of("Nad"), SuggestionRulesTest.marked(row));
+        pick(profile.findViewById(R.id.spinner_district), "sou", "Chennai South");
+        pick(profile.findViewById(R.id.spinner_city), "nag", "T Nagar");
         AutoCompleteTextView school = profile.findViewById(R.id.spinner_updateSchool);
         await(() -> school.getAdapter() != null && school.getAdapter().getCount() == 1
-                && school.getAdapter().getItem(0).toString().equals("Green Valley School"));
-        submit(profile, R.id.btn_update, R.id.spinner_updateSchool, "Green Valley School",
+                && school.getAdapter().getItem(0).toString().equals("Bala Vidya School"));
+        assertEquals(queues, volleyDispatchers()); // every lookup went through the app's one queue
+        submit(profile, R.id.btn_update, R.id.spinner_updateSchool, "Bala Vidya School",
                 R.id.update_edt_name, "Demo Pupil Two", R.id.update_edt_number, "9123400000");
 
         AlertDialog done = Shown.awaitAlert();
         assertEquals("Profile updated successfully", shadowOf(done).getMessage().toString());
         JSONObject demo = stubState().getJSONArray("users").getJSONObject(0);
         assertEquals("Demo Pupil Two", demo.getString("name"));
-        assertEquals("Green Valley School", demo.getString("school_name"));
+        assertEquals("Bala Vidya School", demo.getString("school_name"));
         UserModel user = new UserModel(profile);
-        assertEquals(List.of("Demo Pupil Two", "9123400000", "Karnataka", "Bengaluru", "Bengaluru", "Green Valley School"),
+        assertEquals(List.of("Demo Pupil Two", "9123400000", "Tamil Nadu", "Chennai South", "T Nagar", "Bala Vidya School"),
                 List.of(user.getUser_name(), user.getMobile(), user.getState(), user.getDistrict(), user.getCity(), user.getSchcool()));
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(await(profile::isFinishing));
@@ -70,6 +73,22 @@ public class UpdateProfileTest extends AppTest {
         JSONObject demo = stubState().getJSONArray("users").getJSONObject(0);
         assertEquals(List.of("Demo Pupil", "demo123"), List.of(demo.getString("name"), demo.getString("password")));
         assertEquals("Demo Pupil", new UserModel(profile).getUser_name());
+    }
+
+    @Test
+    public void aRefusedUpdateShowsTheServersMessageAndKeepsTheStoredProfile() throws Exception {
+        signIn();
+        UpdateProfileActivity profile = open(UpdateProfileActivity.class);
+        submit(profile, R.id.btn_update, R.id.update_edt_name, "Demo Pupil Two", R.id.update_edt_old_password, "wrong",
+                R.id.update_edt_password, "secret1", R.id.update_edt_confirm_password, "secret1");
+        assertEquals("Current password is incorrect", Shown.awaitMessage());
+        assertEquals("Demo Pupil", new UserModel(profile).getUser_name());
+        assertEquals("Demo Pupil", stubState().getJSONArray("users").getJSONObject(0).getString("name"));
+    }
+
+    /** Volley's network threads now running: each new request queue starts its own. */
+    private static long volleyDispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     /**
