@@ -21,12 +21,10 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentData;
 import com.razorpay.PaymentResultWithDataListener;
@@ -163,8 +161,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(JsonRequest);
+        AppController.getInstance().addToRequestQueue(JsonRequest, "coupon");
     }
 
     void responseCouponData(JSONObject response) {
@@ -208,8 +205,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
                     }
                 });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(PlaceOrderActivity.this);
-        requestQueue.add(JsonRequest);
+        AppController.getInstance().addToRequestQueue(JsonRequest, "price");
     }
 
     void responseData(JSONObject response) {
@@ -341,8 +337,9 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(PlaceOrderActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
-                }, error -> error.getMessage()) {
+                }, error -> Toast.makeText(PlaceOrderActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show()) {
 
             @Override
             protected Map<String, String> getParams() {
@@ -359,8 +356,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
                 return params;
             }
         };
-        Volley.newRequestQueue(PlaceOrderActivity.this)
-                .add(strr);
+        AppController.getInstance().addToRequestQueue(strr, "place_order");
 
 
     }
@@ -399,8 +395,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
             }
 
         };
-        Volley.newRequestQueue(PlaceOrderActivity.this)
-                .add(strr);
+        AppController.getInstance().addToRequestQueue(strr, "order_error");
 
 
     }

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.Toolbar;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 import com.ixnoria.realenglish.c418.Model_class.UserModel;
@@ -37,6 +36,7 @@ public class TestOrderIdActivity extends AppCompatActivity implements PaymentRes
     UserModel userModel;
     double total;
     String price;
+    String strOrderId = "";
     private String userId, strMail, strPhone;
     String type = "";
     private Button startpayment;
@@ -54,6 +54,11 @@ public class TestOrderIdActivity extends AppCompatActivity implements PaymentRes
             String id = response.getString("id");
             String am = response.getString("amount");
             String et = response.getString("entity");
+            // The order's amount is in paisa: the screen shows and pays it in rupees.
+            strOrderId = id;
+            price = String.valueOf(Integer.parseInt(am) / 100);
+            orderamount.setText(price);
+            startpayment.setVisibility(View.VISIBLE);
 
             Log.e("response", "========" + response);
         } catch (JSONException e) {
@@ -132,6 +137,7 @@ public class TestOrderIdActivity extends AppCompatActivity implements PaymentRes
             options.put("name", "Real English Class 4");
             options.put("description", "App Payment");
             options.put("image", "https://rzp-mobile.s3.amazonaws.com/images/rzp.png");
+            options.put("order_id", strOrderId);
             options.put("currency", "INR");
 
             // Pass payment amount in paisa = amount * 100;
@@ -200,16 +206,18 @@ public class TestOrderIdActivity extends AppCompatActivity implements PaymentRes
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(TestOrderIdActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             String msg = error.getMessage();
+            Toast.makeText(TestOrderIdActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> map = new HashMap<String, String>();
                 map.put("userid", userId);
                 map.put("paymode", "RAZORPAY");
-                map.put("orderid", "");
+                map.put("orderid", strOrderId);
                 map.put("txnId", orderId);
                 map.put("orderstatus", "paid");
                 map.put("order_total", price);
@@ -219,6 +227,6 @@ public class TestOrderIdActivity extends AppCompatActivity implements PaymentRes
                 return map;
             }
         };
-        Volley.newRequestQueue(this).add(request);
+        AppController.getInstance().addToRequestQueue(request, "place_order");
     }
 }

@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /**
  * Buying the full course: from a locked chapter's payment dialog to the order screen, the coupon,
  * the order at the payment service and the checkout stand-in's answer (unpaid unless the test says
@@ -185,12 +187,21 @@ public class PaymentTest extends AppTest {
     }
 
     @Test
-    public void testOrderScreenCreatesAnOrderAndHidesPay() throws Exception {
+    public void testOrderScreenPaysTheOrderItCreatedAndRecordsItsTotal() throws Exception {
+        signIn();
         TestOrderIdActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), TestOrderIdActivity.class));
         JSONObject created = awaitOne("orders");
         assertEquals(200, created.getInt("amount"));
         assertEquals("45", created.getString("receipt"));
         assertEquals(screen.getString(R.string.razorpay_key_id), created.getString("key_id"));
-        assertEquals(View.GONE, screen.findViewById(R.id.startpayment).getVisibility());
+        await(() -> screen.findViewById(R.id.startpayment).isShown());
+        assertEquals("2", ((TextView) screen.findViewById(R.id.orderamount)).getText().toString());
+
+        Checkout.succeedNextPayment("pay_TEST0000000002");
+        screen.findViewById(R.id.startpayment).performClick();
+        follow(ConfirmOrderActivity.class);
+        JSONObject payment = awaitOne("payments");
+        assertEquals(List.of("pay_TEST0000000002", created.getString("id"), "2"),
+                List.of(payment.getString("txnId"), payment.getString("orderid"), payment.getString("order_total")));
     }
 }
