@@ -72,6 +72,8 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
 
         } else {
             holder.imgReviewAns.setVisibility(View.GONE);
+            // A recycled row may have shown an image answer, which hid the text.
+            holder.Answer.setVisibility(View.VISIBLE);
 
             holder.Answer.setText(recommplm.getUser_Answer());
         }

@@ -201,10 +201,11 @@ public class Matching extends AppCompatActivity {
                 }
 
                 // Unpairing frees the left id and this button's id, so either can be used in a
-                // later drop. Only the first matching slot is cleared.
+                // later drop. Only the first matching slot is cleared, and the left id only when a
+                // record was found: checLeft may still hold an earlier click's left button.
                 for (int i_1 = 0; i_1 < dropedArray.length; i_1++) {
                     int c3 = dropedArray[i_1];
-                    if (checLeft == c3) {
+                    if (btn_flag1 && checLeft == c3) {
                         dropedArray[i_1] = 0;
                         break;
                     }
@@ -275,7 +276,7 @@ public class Matching extends AppCompatActivity {
 
                 for (int i_1 = 0; i_1 < dropedArray.length; i_1++) {
                     int c3 = dropedArray[i_1];
-                    if (checLeft == c3) {
+                    if (btn_flag2 && checLeft == c3) {
                         dropedArray[i_1] = 0;
                         break;
                     }
@@ -342,7 +343,7 @@ public class Matching extends AppCompatActivity {
 
                 for (int i = 0; i < dropedArray.length; i++) {
                     int c3 = dropedArray[i];
-                    if (checLeft == c3) {
+                    if (btn_flag3 && checLeft == c3) {
                         dropedArray[i] = 0;
                         break;
                     }
@@ -409,7 +410,7 @@ public class Matching extends AppCompatActivity {
 
                 for (int i = 0; i < dropedArray.length; i++) {
                     int c3 = dropedArray[i];
-                    if (checLeft == c3) {
+                    if (btn_flag4 && checLeft == c3) {
                         dropedArray[i] = 0;
                         break;
                     }
@@ -477,7 +478,7 @@ public class Matching extends AppCompatActivity {
 
                 for (int i = 0; i < dropedArray.length; i++) {
                     int c3 = dropedArray[i];
-                    if (checLeft == c3) {
+                    if (btn_flag5 && checLeft == c3) {
                         dropedArray[i] = 0;
                         break;
                     }
@@ -757,9 +758,8 @@ public class Matching extends AppCompatActivity {
              // doInBackground visible to onPostExecute on the main thread.
              check = strings[1];
 
-            try{
-                // Download Image from URL
-                InputStream input = new URL(url).openStream();
+            // Download Image from URL; the stream is closed after decoding or on an error.
+            try (InputStream input = new URL(url).openStream()) {
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
             }catch (Exception e){

@@ -19,15 +19,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.realenglish.c418.Model_class.IntroModel;
 import com.ixnoria.realenglish.c418.Model_class.UserModel;
 import com.ixnoria.realenglish.c418.R;
+import com.ixnoria.realenglish.c418.helper.AppController;
 
 import java.util.ArrayList;
 
@@ -51,10 +50,10 @@ public class Typing extends AppCompatActivity {
     private TextView.OnEditorActionListener listener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // The keyboard's Next action moves to the next question without sending a request.
-            // Returning false lets the default handling run too.
+            // The keyboard's Next action sends the answer as the button does; the next question
+            // appears once the server replies. Returning false lets the default handling run too.
             if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                next();
+                button.performClick();
             }
             return false;
         }
@@ -164,18 +163,19 @@ public class Typing extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Msg", error.toString());
-                // Only a timeout with no network response closes the spinner and shows the
-                // no-connection message.
+                // Every error closes the spinner, so the answer can be sent again. A timeout with no
+                // network response shows the no-connection message, any other error the general one.
+                progressBar.cancel();
                 if (error.networkResponse == null) {
                     if (error.getClass().equals(TimeoutError.class)) {
-                        progressBar.cancel();
                         Toast.makeText(Typing.this, R.string.no_internet_connection, Toast.LENGTH_LONG).show();
+                        return;
                     }
                 }
+                Toast.makeText(Typing.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "typing");
     }
 
     @Override

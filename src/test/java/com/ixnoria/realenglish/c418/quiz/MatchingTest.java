@@ -48,6 +48,9 @@ public class MatchingTest extends AppTest {
         assertNotEquals(ColorDrawable.class, shown(matching, "Cluck").getBackground().getClass());
         assertNotEquals(ColorDrawable.class, shown(matching, "Hen").getBackground().getClass());
         drag(matching, "Hen", "Meow");
+        // Cluck, unpaired, clicked again frees no live pair: Hen stays with Meow alone.
+        shown(matching, "Cluck").performClick();
+        drag(matching, "Hen", "Cluck");
         // Cat still pairs with Woof after the first pair was undone and its slot reused.
         drag(matching, "Cat", "Cluck");
         assertNotEquals(ColorDrawable.class, shown(matching, "Cluck").getBackground().getClass());

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -68,8 +69,9 @@ public class TileScreensTest extends AppTest {
 
         button.performClick(); // an empty answer: the toast, and nothing sent (the count below)
         assertEquals("Enter your answer", ShadowToast.getTextOfLatestToast());
-        ((EditText) typing.findViewById(R.id.edt_text_input)).setText("The Little Red Hen & co");
-        button.performClick();
+        EditText input = typing.findViewById(R.id.edt_text_input);
+        input.setText("The Little Red Hen & co");
+        input.onEditorAction(EditorInfo.IME_ACTION_NEXT); // the keyboard's Next sends as the button does
         await(() -> question.getText().toString().equals("What did the hen make from the flour?"));
         JSONArray sent = stubState().getJSONArray("typing");
         assertEquals(1, sent.length());
@@ -78,7 +80,7 @@ public class TileScreensTest extends AppTest {
         assertEquals("The Little Red Hen & co", sent.getJSONObject(0).getString("typing"));
 
         assertEquals(typing.getString(R.string.done), button.getText().toString());
-        ((EditText) typing.findViewById(R.id.edt_text_input)).setText("bread");
+        input.setText("bread");
         button.performClick();
         loaded(follow(NaviagteActivity.class), R.id.nav_recycler); // the same section's tiles again
         JSONObject last = stubState().getJSONArray("typing").getJSONObject(1);
