@@ -420,9 +420,8 @@ public class MatchingReview extends AppCompatActivity {
 
             // Any failure while opening or decoding is only printed. The bitmap then stays null,
             // and that null is still handed to onPostExecute.
-            try {
-                // Download Image from URL
-                InputStream input = new URL(ImageURL).openStream();
+            // Download Image from URL; the stream is closed after decoding or on an error.
+            try (InputStream input = new URL(ImageURL).openStream()) {
                 // Decode Bitmap
                 bitmap = BitmapFactory.decodeStream(input);
             } catch (Exception e) {

@@ -59,6 +59,7 @@ public class McqActivity extends AppCompatActivity {
     int updateTime = 0;
     private int reviewTime;
     private int i = 0, position = 0;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -177,8 +178,8 @@ public class McqActivity extends AppCompatActivity {
                 questionModelData1.setUser_Answer(userInput);
 
                 // The one-second delay keeps the pressed background visible before the screen
-                // moves on.
-                new Handler().postDelayed(new Runnable() {
+                // moves on. Leaving the screen first drops the pending step.
+                handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -190,7 +191,8 @@ public class McqActivity extends AppCompatActivity {
                             Intent intent = new Intent(McqActivity.this, Review.class);
                             intent.putExtra("mcqDataList", questList);
                             intent.putExtra("flag", "mcq");
-                            intent.putExtra("chapterName", strChapName);
+                            intent.putExtra("ChapterName", strChapName);
+                            intent.putExtra("ChapterTitle", strChapterTitle);
                             intent.putExtra("chapterId", strChapId);
                             // updateTime goes up by one on each one-second tick, so it counts the
                             // elapsed seconds.
@@ -222,7 +224,7 @@ public class McqActivity extends AppCompatActivity {
                 userInput = questionModelData1.getOptb();
                 questionModelData1.setUser_Answer(userInput);
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -263,7 +265,7 @@ public class McqActivity extends AppCompatActivity {
                 userInput = questionModelData1.getOptc();
                 questionModelData1.setUser_Answer(userInput);
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -302,7 +304,7 @@ public class McqActivity extends AppCompatActivity {
                 userInput = questionModelData1.getOptd();
                 questionModelData1.setUser_Answer(userInput);
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
@@ -499,8 +501,8 @@ public class McqActivity extends AppCompatActivity {
         mProgress.setProgress(updateTime);
         mProgress.incrementProgressBy(updateTime);
 
-        // When time runs out, the flow goes to Result instead of Review, and the clock is
-        // cancelled first.
+        // When time runs out, the flow goes to Result instead of Review, and the clock and a
+        // pending answer step are cancelled first.
         if (min == 0 && sec == 0) {
 
             Intent intent = new Intent(McqActivity.this, Result.class);
@@ -511,6 +513,7 @@ public class McqActivity extends AppCompatActivity {
             intent.putExtra("chapterId", strChapId);
 
             clock.cancel();
+            handler.removeCallbacksAndMessages(null);
             startActivity(intent);
             finish();
         }
@@ -562,7 +565,8 @@ public class McqActivity extends AppCompatActivity {
 
         // Review mode returns to Review with the list and the current time values. Otherwise the
         // flow goes to NaviagteActivity with only the chapter extras, and the answers from this
-        // session are not passed on.
+        // session are not passed on. A pending answer step is dropped either way.
+        handler.removeCallbacksAndMessages(null);
         if (mode.equalsIgnoreCase("review")) {
 
             Intent intent = new Intent(McqActivity.this, Review.class);

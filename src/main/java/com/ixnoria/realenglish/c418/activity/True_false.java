@@ -142,7 +142,8 @@ public class True_false extends AppCompatActivity {
                 // onward already carries it.
                 true_false_model.setUser_Answer(user_input);
                 // The delay keeps the pressed background visible before the screen moves on.
-                new Handler().postDelayed(new Runnable() {
+                // Leaving the screen first drops the pending step.
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mode.equalsIgnoreCase("review")) {
@@ -176,7 +177,7 @@ public class True_false extends AppCompatActivity {
                 btn_False.setBackgroundDrawable(getResources().getDrawable(R.drawable.btn_pressed));
                 user_input = "F";
                 true_false_model.setUser_Answer(user_input);
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (mode.equalsIgnoreCase("review")) {
@@ -259,7 +260,8 @@ public class True_false extends AppCompatActivity {
         mTime.setText(" " + String.format("%02d", min) + ":" + String.format("%02d", sec));
         mProgress.setProgress(updateTime);
         mProgress.incrementProgressBy(updateTime);
-        // Reaching 00:00 ends the quiz and goes to Result, not Review.
+        // Reaching 00:00 ends the quiz and goes to Result, not Review; a pending answer step is
+        // dropped.
         if (min == 0 && sec == 0) {
             Intent intent = new Intent(True_false.this, Result.class);
             intent.putExtra("TFmodel_list", questList);
@@ -267,6 +269,7 @@ public class True_false extends AppCompatActivity {
             intent.putExtra("chapterName", strChapName);
             intent.putExtra("chapterId", strChapId);
             clock.cancel();
+            handler.removeCallbacksAndMessages(null);
             startActivity(intent);
             finish();
         }
@@ -305,7 +308,8 @@ public class True_false extends AppCompatActivity {
     public void onBackPressed() {
         // Review mode returns to Review with the same extras as an answer tap. Otherwise the
         // chapter extras received at start go back to NaviagteActivity so it can rebuild that
-        // screen.
+        // screen. A pending answer step is dropped either way.
+        handler.removeCallbacksAndMessages(null);
         if (mode.equalsIgnoreCase("review")) {
             Intent intent = new Intent(True_false.this, Review.class);
             clock.cancel();
