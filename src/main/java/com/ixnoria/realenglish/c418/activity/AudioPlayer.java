@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -76,17 +77,27 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         try {
             mediaplayer.setDataSource(AudioUrl);
 
-            mediaplayer.prepare();
-
-            playSong();
+            // Prepared off the main thread: playback starts once the stream is ready. On an error
+            // the player is left unused (flag stays false) and a toast says so.
+            mediaplayer.setOnPreparedListener(mp -> playSong());
+            mediaplayer.setOnErrorListener((mp, what, extra) -> {
+                flag = false;
+                Toast.makeText(AudioPlayer.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                return true;
+            });
+            mediaplayer.prepareAsync();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            Toast.makeText(AudioPlayer.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         } catch (SecurityException e) {
             e.printStackTrace();
+            Toast.makeText(AudioPlayer.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            Toast.makeText(AudioPlayer.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(AudioPlayer.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
 
         relativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -102,8 +113,8 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
                     }
 
                 } else {
-                    // Resume playback
-                    if (mediaplayer != null) {
+                    // Resume playback, once the player has been prepared and has not failed
+                    if (mediaplayer != null && flag) {
                         mediaplayer.start();
 
                         // start the currently playing track again
@@ -192,7 +203,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
     public void onPause() {
         super.onPause();
         imageView.setImageResource(R.drawable.ic_action_play);
-        mediaplayer.pause();
+        if (flag) mediaplayer.pause();
     }
 
     @Override

@@ -27,10 +27,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
-import com.android.volley.TimeoutError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.navigation.NavigationView;
 import com.ixnoria.realenglish.c418.Adapter.ChapterAdapter;
 import com.ixnoria.realenglish.c418.Database.MyDbHandler;
@@ -38,6 +35,7 @@ import com.ixnoria.realenglish.c418.Model_class.Chapter;
 import com.ixnoria.realenglish.c418.Model_class.UserModel;
 import com.ixnoria.realenglish.c418.R;
 import com.ixnoria.realenglish.c418.Utils.Clock;
+import com.ixnoria.realenglish.c418.helper.AppController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +114,7 @@ public class ChapterActivity extends AppCompatActivity implements NavigationView
         recyclerView.setAdapter(cAdapter);
         cAdapter.notifyDataSetChanged();
         // The dialog cannot be cancelled by the user. It is closed in responseData, or in the
-        // error listener on a timeout.
+        // error listener.
         if (CheckNetConnectivity()) {
             new Handler().postDelayed(() -> {}, 400);
             progressBar = new ProgressDialog(this);
@@ -164,32 +162,26 @@ public class ChapterActivity extends AppCompatActivity implements NavigationView
 
         }, error -> {
             Log.d("Msg", error.toString());
-            // Only a timeout that has no network response closes the dialog and shows a toast
-            // here. Every other error is only logged.
-            if (error.networkResponse == null) {
-                if (error.getClass().equals(TimeoutError.class)) {
-                    progressBar.cancel();
-                    Toast.makeText(ChapterActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
-                }
-            }
+            // Any error (a timeout, a server error status, no connection) closes the dialog and
+            // shows a toast.
+            progressBar.cancel();
+            Toast.makeText(ChapterActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
 
         });
-        // Each call builds its own request queue.
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "chapters");
     }
 
 
     /**
      * The server answers with "status" set to "0" for success or "-2" to force a sign-out. Any
-     * other status shows "msg". The local chapter table is cleared before the status is read, so
-     * any response that parses empties the offline copy, even a failed one.
+     * other status shows "msg". The local chapter table is cleared only on success, just before
+     * the fresh rows are stored, so a failed response keeps the offline copy.
      */
     void responseData(JSONObject response) {
         try {
-            myDbHandler.delete_chap();
             progressBar.cancel();
             if (response.getString("status").equals("0")) {
+                myDbHandler.delete_chap();
                 Log.e("response====", "" + response);
                 JSONArray jsonArray = response.getJSONArray("data");
                 for (int i = 0; i < jsonArray.length(); i++) {
@@ -221,6 +213,7 @@ public class ChapterActivity extends AppCompatActivity implements NavigationView
         } catch (JSONException e) {
             progressBar.cancel();
             e.printStackTrace();
+            Toast.makeText(ChapterActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         }
         // The dialog is closed on every path, including when a key is missing.
         progressBar.cancel();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.TypedValue;
@@ -19,12 +20,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.realenglish.c418.Adapter.NavigateAdapter;
 import com.ixnoria.realenglish.c418.Interfaces.NavigateInterface;
 import com.ixnoria.realenglish.c418.Model_class.AudioModel;
@@ -42,6 +40,7 @@ import com.ixnoria.realenglish.c418.Model_class.UserModel;
 import com.ixnoria.realenglish.c418.Model_class.VideoModel;
 import com.ixnoria.realenglish.c418.Model_class.Workseet_model;
 import com.ixnoria.realenglish.c418.R;
+import com.ixnoria.realenglish.c418.helper.AppController;
 import com.ixnoria.realenglish.c418.helper.ConnectivityHelper;
 
 import java.util.ArrayList;
@@ -219,20 +218,14 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 Log.d("Msg", error.toString());
 
-                // Only a timeout that arrives with no network response dismisses the spinner and
-                // shows a toast. Any other error is only logged here.
-                if (error.networkResponse == null) {
-                    if (error.getClass().equals(TimeoutError.class)) {
-                        // Show timeout error message
-                        progressBar.cancel();
-                        Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    }
-                }
+                // Any error (a timeout, a server error status, no route to the host) dismisses
+                // the spinner and shows a toast.
+                progressBar.cancel();
+                Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "type_list");
     }
 
 
@@ -248,10 +241,6 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
             if (navList != null) {
                 navList.clear();
             }
-            // The cached tiles for this chapter and section are deleted before the status is
-            // checked. Any reply other than "0" therefore leaves the offline tile list for them
-            // empty.
-            ChapterActivity.myDbHandler.delete_nav(str_chapter, strSectionId);
             Log.e("TypeListResponse=====", "" + response);
             // Status "0" means success, and "data.type" must be an array of objects with "type"
             // and "label". A missing key throws JSONException, which only dismisses the spinner
@@ -260,6 +249,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 // "1" marks a successful online load of the type list. onBackPressed then also
                 // passes the chapter name and title to SectionActivity.
                 flag = "1";
+                // The cached tiles for this chapter and section are replaced only on success, so
+                // any other reply keeps the offline tile list.
+                ChapterActivity.myDbHandler.delete_nav(str_chapter, strSectionId);
                 JSONObject jObject = response.getJSONObject("data");
                 JSONArray dataArray = jObject.getJSONArray("type");
                 for (int k = 0; k < dataArray.length(); k++) {
@@ -342,9 +334,11 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 }
 
-                // A new adapter is bound to the refilled list.
+                // A new adapter is bound to the refilled list. onCreate has already added the
+                // spacing decoration, so it is not added twice.
                 navigateAdapter = new NavigateAdapter(this, navList, this);
-                navRecycler.addItemDecoration(new SectionActivity.GridSpacingItemDecoration(2, dpToPx(), true));
+                if (navRecycler.getItemDecorationCount() == 0)
+                    navRecycler.addItemDecoration(new SectionActivity.GridSpacingItemDecoration(2, dpToPx(), true));
                 navRecycler.setItemAnimator(new DefaultItemAnimator());
                 navRecycler.setAdapter(navigateAdapter);
 
@@ -535,9 +529,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
             samplestring = str_title;
         }
 
-        // Only spaces are percent-encoded. For example, "Word Meaning" goes out as
-        // "Word%20Meaning". No other character is changed.
-        String encodeStr=samplestring.replace(" ", "%20");
+        // The label is percent-encoded as a query value. For example, "Word Meaning" goes out as
+        // "Word%20Meaning" and "Sounds & Letters" as "Sounds%20%26%20Letters".
+        String encodeStr=Uri.encode(samplestring);
         String URL_student_dashboard = "https://www.content-server.example/api/canvas.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
                 "&sub=" + subj + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL_student_dashboard, null, new Response.Listener<JSONObject>() {
@@ -552,18 +546,13 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 Log.d("Msg", error.toString());
 
-                if (error.networkResponse == null) {
-                    if (error.getClass().equals(TimeoutError.class)) {
-                        // Show timeout error message
-                        progressBar.cancel();
-                        Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    }
-                }
+                // Show the error message
+                progressBar.cancel();
+                Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "canvas");
     }
 
     /**
@@ -617,14 +606,14 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         dialogBOx();
         String samplestring;
 
-        // The label is handled as in Canvas: "null" becomes empty and spaces become %20.
+        // The label is handled as in Canvas: "null" becomes empty and the rest is percent-encoded.
         if (str_title.equalsIgnoreCase("null")) {
             samplestring = "";
         } else {
             samplestring = str_title;
         }
 
-        String encodeStr=samplestring.replace(" ", "%20");
+        String encodeStr=Uri.encode(samplestring);
         String URL_student_dashboard = "https://www.content-server.example/api/imgAns.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
                 "&sub=" + subj + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL_student_dashboard, null, new Response.Listener<JSONObject>() {
@@ -639,18 +628,13 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 Log.d("Msg", error.toString());
 
-                if (error.networkResponse == null) {
-                    if (error.getClass().equals(TimeoutError.class)) {
-                        // Show timeout error message
-                        progressBar.cancel();
-                        Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    }
-                }
+                // Show the error message
+                progressBar.cancel();
+                Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "image_answers");
     }
 
     /**
@@ -705,14 +689,14 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         dialogBOx();
         String samplestring;
 
-        // The label is handled as in Canvas: "null" becomes empty and spaces become %20.
+        // The label is handled as in Canvas: "null" becomes empty and the rest is percent-encoded.
         if (str_title.equalsIgnoreCase("null")) {
             samplestring = "";
         } else {
             samplestring = str_title;
         }
 
-        String encodeStr=samplestring.replace(" ", "%20");
+        String encodeStr=Uri.encode(samplestring);
         String URL_student_dashboard = "https://www.content-server.example/api/parichey.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
                 "&sub=" + subj + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL_student_dashboard, null, new Response.Listener<JSONObject>() {
@@ -727,23 +711,18 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 Log.d("Msg", error.toString());
 
-                if (error.networkResponse == null) {
-                    if (error.getClass().equals(TimeoutError.class)) {
-                        // Show timeout error message
-                        progressBar.cancel();
-                        Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    }
-                }
+                // Show the error message
+                progressBar.cancel();
+                Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "intro");
     }
 
     /**
-     * Each pass overwrites introId, introTitle and introText. Only the last entry of "data"
-     * becomes an IntroModel, so a reply with three entries yields a one-item list.
+     * Each entry of "data" becomes an IntroModel, in order. A reply with no entries opens nothing
+     * and says "Data not found".
      */
     private void Introduct(JSONObject response) {
 
@@ -762,14 +741,14 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     introId = obj.getString("id");
                     introTitle = obj.getString("title");
                     introText = obj.getString("text");
+                    // "<@br>" markers in the text become line breaks for display.
+                    introText = introText.replace("<@br>", "<br>");
 
+                    IntroModel introModel = new IntroModel(introId, introTitle, introText);
+                    introList.add(introModel);
                 }
                 Log.e("data lngth=====", "" + dataArray.length());
-                // "<@br>" markers in the text become line breaks for display.
-                introText = introText.replace("<@br>", "<br>");
-
-                IntroModel introModel = new IntroModel(introId, introTitle, introText);
-                introList.add(introModel);
+                if (introList.isEmpty()) Toast.makeText(this, "Data not found", Toast.LENGTH_SHORT).show();
             }
             else if (response.getString("status").equalsIgnoreCase("-2")){
                 userModel.removeuser();
@@ -782,8 +761,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 Toast.makeText(this, "Data not found", Toast.LENGTH_SHORT).show();
             }
             // This is a second check on the same status, so navigation happens after the error
-            // branches. Only "0" opens Introduction and closes this screen.
-            if (status_intro.equalsIgnoreCase("0")) {
+            // branches. Only "0" with at least one entry opens Introduction (it shows entry 0) and
+            // closes this screen.
+            if (status_intro.equalsIgnoreCase("0") && !introList.isEmpty()) {
                 Intent intent = new Intent(NaviagteActivity.this, Introduction.class);
                 intent.putExtra("introList", introList);
                 intent.putExtra("ChapterName", strChapName);
@@ -805,14 +785,14 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         dialogBOx();
         String samplestring;
 
-        // The label is handled as in Canvas: "null" becomes empty and spaces become %20.
+        // The label is handled as in Canvas: "null" becomes empty and the rest is percent-encoded.
         if (str_title.equalsIgnoreCase("null")) {
             samplestring = "";
         } else {
             samplestring = str_title;
         }
 
-        String encodeStr=samplestring.replace(" ", "%20");
+        String encodeStr=Uri.encode(samplestring);
         String URL_student_dashboard = "https://www.content-server.example/api/sortQuestions.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
                 "&sub=" + subj + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL_student_dashboard, null, new Response.Listener<JSONObject>() {
@@ -827,23 +807,18 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 Log.d("Msg", error.toString());
 
-                if (error.networkResponse == null) {
-                    if (error.getClass().equals(TimeoutError.class)) {
-                        // Show timeout error message
-                        progressBar.cancel();
-                        Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    }
-                }
+                // Show the error message
+                progressBar.cancel();
+                Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "short_answers");
     }
 
     /**
-     * Unlike Introduct, this makes one ShortAnswerModel per entry. The intro fields are reused
-     * here only as scratch values.
+     * As Introduct does, this makes one model per entry, here a ShortAnswerModel. The intro
+     * fields are reused here only as scratch values.
      */
     private void ShortAnswerApi(JSONObject response) {
         try {
@@ -983,14 +958,14 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         test_typ = "typing";
         String samplestring;
 
-        // The label is handled as in Canvas: "null" becomes empty and spaces become %20.
+        // The label is handled as in Canvas: "null" becomes empty and the rest is percent-encoded.
         if (str_title.equalsIgnoreCase("null")) {
             samplestring = "";
         } else {
             samplestring = str_title;
         }
 
-        String encodeStr = samplestring.replace(" ", "%20");
+        String encodeStr = Uri.encode(samplestring);
 
         String URL_student_dashboard = "https://www.content-server.example/api/request_typing.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
                 "&sub=" + subj + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
@@ -1007,18 +982,13 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 Log.d("Msg", error.toString());
 
-                if (error.networkResponse == null) {
-                    if (error.getClass().equals(TimeoutError.class)) {
-                        progressBar.cancel();
-                        Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    }
-                }
+                progressBar.cancel();
+                Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
 
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "typing");
     }
 
     void typing_data(JSONObject response) {
@@ -1077,13 +1047,13 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
     private void video_api(final String str_title) {
         dialogBOx();
         String samplestring;
-        // The label is handled as in Canvas: "null" becomes empty and spaces become %20.
+        // The label is handled as in Canvas: "null" becomes empty and the rest is percent-encoded.
         if (str_title.equalsIgnoreCase("null")) {
             samplestring = "";
         } else {
             samplestring = str_title;
         }
-        String encodeStr = samplestring.replace(" ", "%20");
+        String encodeStr = Uri.encode(samplestring);
 
         String url_video = "https://www.content-server.example/api/video.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
                 "&sub=" + subj + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
@@ -1099,18 +1069,13 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 Log.d("Msg", error.toString());
 
-                if (error.networkResponse == null) {
-                    if (error.getClass().equals(TimeoutError.class)) {
-                        // Show timeout error message
-                        progressBar.cancel();
-                        Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    }
-                }
+                // Show the error message
+                progressBar.cancel();
+                Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "videos");
     }
 
     /**
@@ -1171,13 +1136,13 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
         String samplestring;
 
-        // The label is handled as in Canvas: "null" becomes empty and spaces become %20.
+        // The label is handled as in Canvas: "null" becomes empty and the rest is percent-encoded.
         if (str_title.equalsIgnoreCase("null")) {
             samplestring = "";
         } else {
             samplestring = str_title;
         }
-        String encodeStr = samplestring.replace(" ", "%20");
+        String encodeStr = Uri.encode(samplestring);
         // Only the audio request adds "app=android" to the query.
         String post_url = "https://www.content-server.example/api/audio.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
                 "&app=android&sub=" + subj + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
@@ -1194,18 +1159,13 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 Log.d("Msg", error.toString());
 
-                if (error.networkResponse == null) {
-                    if (error.getClass().equals(TimeoutError.class)) {
-                        // Show timeout error message
-                        progressBar.cancel();
-                        Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    }
-                }
+                // Show the error message
+                progressBar.cancel();
+                Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "audio");
 
 
     }
@@ -1277,14 +1237,14 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
         test_typ = "fib";
         String samplestring;
-        // The label is handled as in Canvas: "null" becomes empty and spaces become %20.
+        // The label is handled as in Canvas: "null" becomes empty and the rest is percent-encoded.
         if (str_title.equalsIgnoreCase("null")) {
             samplestring = "";
         } else {
             samplestring = str_title;
         }
 
-        String encodeStr = samplestring.replace(" ", "%20");
+        String encodeStr = Uri.encode(samplestring);
         // questionFill.php takes the type parameter, and here it is always "fib".
         String post_url = "https://www.content-server.example/api/questionFill.php?type=" + test_typ + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter + "&sub=" + subj
                 + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
@@ -1301,18 +1261,13 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 Log.d("Msg", error.toString());
 
-                if (error.networkResponse == null) {
-                    if (error.getClass().equals(TimeoutError.class)) {
-                        // Show timeout error message
-                        progressBar.cancel();
-                        Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    }
-                }
+                // Show the error message
+                progressBar.cancel();
+                Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "fill_blanks");
 
     }
 
@@ -1331,12 +1286,11 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 Fill_list.clear();
             }
 
-            // The cached blanks for this chapter and section are deleted before the status check,
-            // so a failed reply leaves none stored.
-            ChapterActivity.myDbHandler.delete_fill(str_chapter, strSectionId);
-
             String status = response.getString("status");
             if (status.equalsIgnoreCase("0")) {
+                // The cached blanks for this chapter and section are replaced only on success, so
+                // a failed reply keeps the stored ones.
+                ChapterActivity.myDbHandler.delete_fill(str_chapter, strSectionId);
                 dataArray = response.getJSONArray("data");
                 Log.e("data=====", "" + dataArray);
                 for (int k = 0; k < dataArray.length(); k++) {
@@ -1346,9 +1300,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     for (int j = 0; j < option_array.length(); j++) {
                         option_str[j] = (String) option_array.get(j);
                     }
-                    // Only the first four options are kept, in slots a to d. These are fields that
-                    // are not cleared per item. An item with fewer options keeps the later slots
-                    // from an earlier item.
+                    // Only the first four options are kept, in slots a to d. The slots are cleared
+                    // per item, so an item with fewer options leaves the later slots empty.
+                    opta = optb = optc = optd = "";
                     for (int i = 0; i < option_str.length; i++) {
                         if (i == 0) {
                             opta = option_str[i];
@@ -1463,22 +1417,15 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Unlike the other requests, this handler dismisses the spinner for every error,
-                // before the timeout check.
+                // As in the other requests, every error dismisses the spinner and shows a toast.
                 progressBar.cancel();
                 Log.d("Msg", error.toString());
-                if (error.networkResponse == null) {
-                    if (error.getClass().equals(TimeoutError.class)) {
-                        // Show timeout error message
-                        Log.e("Error", "===" + error.getMessage());
-                        Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    }
-                }
+                Log.e("Error", "===" + error.getMessage());
+                Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "worksheet");
 
     }
 
@@ -1553,13 +1500,13 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         test_typ = "mch";
         String samplestring;
 
-        // The label is handled as in Canvas: "null" becomes empty and spaces become %20.
+        // The label is handled as in Canvas: "null" becomes empty and the rest is percent-encoded.
         if (str_title.equalsIgnoreCase("null")) {
             samplestring = "";
         } else {
             samplestring = str_title;
         }
-        String encodeStr = samplestring.replace(" ", "%20");
+        String encodeStr = Uri.encode(samplestring);
         String URl_Matching = "https://www.content-server.example/api/match.php?type=" + test_typ + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
                 "&sub=" + subj + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URl_Matching, null, new Response.Listener<JSONObject>() {
@@ -1574,18 +1521,13 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 Log.d("Msg", error.toString());
 
-                if (error.networkResponse == null) {
-                    if (error.getClass().equals(TimeoutError.class)) {
-                        // Show timeout error message
-                        progressBar.cancel();
-                        Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    }
-                }
+                // Show the error message
+                progressBar.cancel();
+                Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "matching");
 
 
     }
@@ -1609,13 +1551,12 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 macthigList.clear();
             }
 
-            // The cached matching rows are deleted before the status check, so a failed reply
-            // leaves none stored for this chapter and section.
-            ChapterActivity.myDbHandler.delete_mat(str_chapter, strSectionId);
-
             Log.e("response=====", "" + response);
             String status_matching = response.getString("status");
             if (status_matching.equalsIgnoreCase("0")) {
+                // The cached matching rows for this chapter and section are replaced only on
+                // success, so a failed reply keeps the stored ones.
+                ChapterActivity.myDbHandler.delete_mat(str_chapter, strSectionId);
 
                 dataArray = response.getJSONArray("data");
                 for (int k = 0; k < dataArray.length(); k++) {
@@ -1796,13 +1737,13 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
         test_typ = "tnf";
         String samplestring,encodeStr;
-        // The label is handled as in Canvas: "null" becomes empty and spaces become %20.
+        // The label is handled as in Canvas: "null" becomes empty and the rest is percent-encoded.
         if (str_title.equalsIgnoreCase("null")) {
             samplestring = "";
         } else {
             samplestring = str_title;
         }
-        encodeStr = samplestring.replace(" ", "%20");
+        encodeStr = Uri.encode(samplestring);
         // quetions.php serves both true/false and MCQ. Only the type parameter, "tnf" or "mcq",
         // tells them apart.
         String post_url = "https://www.content-server.example/api/quetions.php?type=" + test_typ + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter + "&sub=" + subj + "&category=" + strSectionId + "&label="
@@ -1822,19 +1763,14 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 Log.d("Msg", error.toString());
 
-                if (error.networkResponse == null) {
-                    if (error.getClass().equals(TimeoutError.class)) {
-                        // Show timeout error message
-                        progressBar.cancel();
-                        Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    }
-                }
+                // Show the error message
+                progressBar.cancel();
+                Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
 
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "true_false");
     }
 
     /**
@@ -1853,13 +1789,12 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 truetList.clear();
             }
 
-            // The cached true/false rows are deleted before the status check, so a failed reply
-            // leaves none stored for this chapter and section.
-            ChapterActivity.myDbHandler.delete_tnf(str_chapter, strSectionId);
-
             Log.e("response=====", "" + response);
             String status_tnf = response.getString("status");
             if (status_tnf.equalsIgnoreCase("0")) {
+                // The cached true/false rows for this chapter and section are replaced only on
+                // success, so a failed reply keeps the stored ones.
+                ChapterActivity.myDbHandler.delete_tnf(str_chapter, strSectionId);
 
                 dataarray = response.getJSONArray("data");
 
@@ -1935,15 +1870,14 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         dialogBOx();
         test_typ = "mcq";
         String encodeStr,samplestring;
-        // The label is handled as in Canvas: "null" becomes empty and spaces become %20.
+        // The label is handled as in Canvas: "null" becomes empty and the rest is percent-encoded.
         if (str_title.equalsIgnoreCase("null")){
             samplestring = "";
         }
         else {
             samplestring = str_title;
         }
-        // After the first replace no spaces remain, so the result is the same as a single replace.
-        encodeStr = samplestring.replace(" ", "%20").replace(" ", "%20");
+        encodeStr = Uri.encode(samplestring);
         String post_url = "https://www.content-server.example/api/quetions.php?type=" + test_typ + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter + "&sub=" + subj + "&category=" + strSectionId +
                 "&label="+encodeStr+"&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
 
@@ -1960,24 +1894,19 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 Log.d("Msg", error.toString());
 
-                if (error.networkResponse == null) {
-                    if (error.getClass().equals(TimeoutError.class)) {
-                        // Show timeout error message
-                        progressBar.cancel();
-                        Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
-                    }
-                }
+                // Show the error message
+                progressBar.cancel();
+                Toast.makeText(NaviagteActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
 
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "mcq");
     }
 
     /**
      * Parses MCQ items, caches each one and opens the MCQ screen. Only the first four options are
-     * kept. The option fields keep earlier values for slots that an item does not fill.
+     * kept. The option slots are cleared per item, so a slot an item does not fill is empty.
      */
     void MCQ(JSONObject response) {
 
@@ -1991,12 +1920,12 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 questList.clear();
             }
 
-            // The cached MCQ rows are deleted before the status check, so a failed reply leaves
-            // none stored for this chapter and section.
-            ChapterActivity.myDbHandler.delete_mcq(str_chapter, strSectionId);
             Log.e("response=====", "" + response);
             String MCQresponse_status = response.getString("status");
             if (response.getString("status").equalsIgnoreCase("0")) {
+                // The cached MCQ rows for this chapter and section are replaced only on success,
+                // so a failed reply keeps the stored ones.
+                ChapterActivity.myDbHandler.delete_mcq(str_chapter, strSectionId);
 
                 dataarray = response.getJSONArray("data");
                 for (int k = 0; k < dataarray.length(); k++) {
@@ -2006,6 +1935,7 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                     for (int j = 0; j < option_array.length(); j++) {
                         option_str[j] = (String) option_array.get(j);
                     }
+                    opta = optb = optc = optd = "";
                     for (int i = 0; i < option_str.length; i++) {
                         if (i == 0) {
                             opta = option_str[i];

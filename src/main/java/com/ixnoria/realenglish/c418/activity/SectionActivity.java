@@ -17,13 +17,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.ixnoria.realenglish.c418.Adapter.SectionAdapter;
 import com.ixnoria.realenglish.c418.Model_class.Section;
 import com.ixnoria.realenglish.c418.Model_class.UserModel;
 import com.ixnoria.realenglish.c418.R;
+import com.ixnoria.realenglish.c418.helper.AppController;
 import com.ixnoria.realenglish.c418.helper.ConnectivityHelper;
 import com.ixnoria.realenglish.c418.helper.DialogBoxHelper;
 
@@ -103,8 +102,7 @@ public class SectionActivity extends AppCompatActivity {
             dialogBoxHelper.hideProgressDialog();
             Toast.makeText(SectionActivity.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.add(jsonObjectRequest);
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "sections");
     }
 
     /**

@@ -50,6 +50,8 @@ public class VedioPlayer extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        // Read before pausing, so a rotation saves where the video was.
+        position = vidView.getCurrentPosition();
         if(vidView.isPlaying()){
             vidView.pause();
         }
@@ -58,8 +60,8 @@ public class VedioPlayer extends Activity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putInt("Position", position);
         if(vidView.isPlaying()){
-            outState.putInt("Position", vidView.getCurrentPosition());
             vidView.pause();
         }
     }

@@ -13,6 +13,8 @@ import com.ixnoria.realenglish.c418.activity.SectionActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -35,6 +37,15 @@ public class ChapterActivityTest extends BrowseTest {
         offline();
         back(sections);
         assertEquals(cards, rows(loaded(follow(ChapterActivity.class), R.id.chapter_list)));
+    }
+
+    @Test
+    public void aFailedLoadClosesTheSpinnerWithAMessage() {
+        loaded(signIn(), R.id.chapter_list);
+        serverAnswers(null);
+        ChapterActivity chapters = open(ChapterActivity.class);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(chapters.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.ixnoria.realenglish.c418.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixnoria.realenglish.c418.Model_class.Fill_blankModel;
+import com.ixnoria.realenglish.c418.Model_class.IntroModel;
 import com.ixnoria.realenglish.c418.Model_class.NavigationModel;
 import com.ixnoria.realenglish.c418.Model_class.UserModel;
 import com.ixnoria.realenglish.c418.R;
@@ -14,6 +17,7 @@ import com.ixnoria.realenglish.c418.activity.NewLogin;
 import com.ixnoria.realenglish.c418.activity.SectionActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -49,6 +53,45 @@ public class NaviagteActivityTest extends BrowseTest {
         assertNoInternet();
         back(offlineTiles);
         follow(SectionActivity.class);
+    }
+
+    @Test
+    public void aFailedLoadClosesTheSpinnerWithAMessage() {
+        NaviagteActivity tiles = tiles();
+        loaded(tiles, R.id.nav_recycler);
+        serverAnswers(null);
+        open(tiles.getIntent());
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(tiles.getString(R.string.something_went_wrong), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void introKeepsEveryEntryAndAnEmptyReplyOpensNothing() {
+        NaviagteActivity tiles = tiles();
+        RecyclerView list = loaded(tiles, R.id.nav_recycler);
+        serverAnswers("{'status': '0', 'data': []}");
+        tap(list, "Introduction");
+        await(() -> "Data not found".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(tiles.isFinishing());
+
+        serverAnswers("{'status': '0', 'data': [{'id': '1', 'title': 'One', 'text': 'a'},"
+                + " {'id': '2', 'title': 'Two', 'text': 'b'}]}");
+        tap(list, "Introduction");
+        List<IntroModel> entries = (List<IntroModel>) awaitStarted().getSerializableExtra("introList");
+        assertEquals(Arrays.asList("One", "Two"), Arrays.asList(entries.get(0).getTitle(), entries.get(1).getTitle()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aBlankWithFewerOptionsShowsOnlyItsOwn() {
+        RecyclerView list = loaded(tiles(), R.id.nav_recycler);
+        serverAnswers("{'status': '0', 'data': [{'quetion': 'q1', 'fill': 'f1', 'part1': 'a', 'part2': 'b', 'answer': 'w',"
+                + " 'options': ['w', 'x', 'y', 'z']}, {'quetion': 'q2', 'fill': 'f2', 'part1': 'c', 'part2': 'd', 'answer': 'u',"
+                + " 'options': ['u', 'v']}]}");
+        tap(list, "Fill in the Blanks");
+        Fill_blankModel second = ((List<Fill_blankModel>) awaitStarted().getSerializableExtra("fill_list")).get(1);
+        assertEquals(Arrays.asList("u", "v", "", ""), Arrays.asList(second.getOpta(), second.getOptb(), second.getOptc(), second.getOptd()));
     }
 
     @Test
