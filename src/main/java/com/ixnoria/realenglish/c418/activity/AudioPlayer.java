@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import co.mobiwise.library.InteractivePlayerView;
 import co.mobiwise.library.OnActionClickedListener;
@@ -79,7 +80,14 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
 
             // Prepared off the main thread: playback starts once the stream is ready. On an error
             // the player is left unused (flag stays false) and a toast says so.
-            mediaplayer.setOnPreparedListener(mp -> playSong());
+            mediaplayer.setOnPreparedListener(mp -> {
+                playSong();
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    // The screen was left while preparing: paused, as onPause does.
+                    imageView.setImageResource(R.drawable.ic_action_play);
+                    mediaplayer.pause();
+                }
+            });
             mediaplayer.setOnErrorListener((mp, what, extra) -> {
                 flag = false;
                 Toast.makeText(AudioPlayer.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
@@ -177,7 +185,8 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
 
     protected void stopPlaying() {
         if (mediaplayer != null) {
-            mediaplayer.stop();
+            // Only a player that has played can be stopped; release() ends one still preparing.
+            if (flag) mediaplayer.stop();
             mediaplayer.release();
             mediaplayer = null;
 

@@ -932,9 +932,8 @@ public class Matching extends AppCompatActivity {
 
                             // j counts live pairs. Once it equals the item's total, the review
                             // screen opens after 1000 ms, so the last pair's colour is still shown
-                            // before the activity finishes.
+                            // before the activity finishes. Leaving the screen first drops it.
                             if(j == loop_l){
-                                final Handler handler = new Handler();
                                 handler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1038,12 +1037,13 @@ public class Matching extends AppCompatActivity {
     
     /**
      * super is not called. Back always opens the navigation screen and finishes this one, with the
-     * timer cancelled first.
+     * timer and a pending step to the review cancelled first.
      */
     public void onBackPressed(){
 
         Intent intent = new Intent(Matching.this, NaviagteActivity.class);
         clock.cancel();
+        handler.removeCallbacksAndMessages(null);
         intent.putExtra("flagb", "game");
         intent.putExtra("SectionId",strSectionId);
         intent.putExtra("Chap_no",str_chapter);
