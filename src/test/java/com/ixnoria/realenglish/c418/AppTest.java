@@ -18,10 +18,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.toolbox.NoCache;
 import com.ixnoria.realenglish.c418.activity.ChapterActivity;
 import com.ixnoria.realenglish.c418.activity.NaviagteActivity;
 import com.ixnoria.realenglish.c418.activity.NewLogin;
 import com.ixnoria.realenglish.c418.activity.SectionActivity;
+import com.ixnoria.realenglish.c418.helper.AppController;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -219,6 +225,16 @@ public abstract class AppTest {
         assertTrue(alert.isShowing());
         assertEquals(alert.getContext().getString(R.string.no_internet_connection), shadowOf(alert).getMessage().toString());
         alert.dismiss();
+    }
+
+    /** From now on the server answers every request of the app's shared queue with this body (null: a server error). */
+    public static void serverAnswers(String body) {
+        RequestQueue queue = new RequestQueue(new NoCache(), request -> {
+            if (body == null) throw new ServerError();
+            return new NetworkResponse(body.getBytes(StandardCharsets.UTF_8));
+        });
+        queue.start();
+        ReflectionHelpers.setField(AppController.getInstance(), "mRequestQueue", queue);
     }
 
     /** What the stub holds or recorded (users, feedback, typing, orders, ...). */

@@ -76,7 +76,7 @@ public class UpdateProfileTest extends AppTest {
     }
 
     @Test
-    public void aRefusedUpdateShowsTheServersMessageAndKeepsTheStoredProfile() throws Exception {
+    public void aRefusedOrFailedUpdateIsReportedAndKeepsTheStoredProfile() throws Exception {
         signIn();
         UpdateProfileActivity profile = open(UpdateProfileActivity.class);
         submit(profile, R.id.btn_update, R.id.update_edt_name, "Demo Pupil Two", R.id.update_edt_old_password, "wrong",
@@ -84,6 +84,11 @@ public class UpdateProfileTest extends AppTest {
         assertEquals("Current password is incorrect", Shown.awaitMessage());
         assertEquals("Demo Pupil", new UserModel(profile).getUser_name());
         assertEquals("Demo Pupil", stubState().getJSONArray("users").getJSONObject(0).getString("name"));
+
+        serverAnswers(null);
+        profile.findViewById(R.id.btn_update).performClick();
+        await(() -> profile.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Demo Pupil", new UserModel(profile).getUser_name());
     }
 
     /** Volley's network threads now running: each new request queue starts its own. */

@@ -9,17 +9,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.RequestQueue;
-import com.android.volley.ServerError;
-import com.android.volley.toolbox.NoCache;
 import com.ixnoria.realenglish.c418.AppTest;
 import com.ixnoria.realenglish.c418.R;
-import com.ixnoria.realenglish.c418.helper.AppController;
 
-import org.robolectric.util.ReflectionHelpers;
-
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,16 +29,6 @@ public abstract class BrowseTest extends AppTest {
     /** The drawable resource a tile's icon was set from. */
     public static int icon(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.img_chapter)).getBackground()).getCreatedFromResId();
-    }
-
-    /** From now on the server answers every request of the app's shared queue with this body (null: a server error). */
-    public static void serverAnswers(String body) {
-        RequestQueue queue = new RequestQueue(new NoCache(), request -> {
-            if (body == null) throw new ServerError();
-            return new NetworkResponse(body.getBytes(StandardCharsets.UTF_8));
-        });
-        queue.start();
-        ReflectionHelpers.setField(AppController.getInstance(), "mRequestQueue", queue);
     }
 
     /** Presses the system back key. */

@@ -203,5 +203,10 @@ public class PaymentTest extends AppTest {
         JSONObject payment = awaitOne("payments");
         assertEquals(List.of("pay_TEST0000000002", created.getString("id"), "2"),
                 List.of(payment.getString("txnId"), payment.getString("orderid"), payment.getString("order_total")));
+
+        serverAnswers(null); // the next payment's order record fails
+        Checkout.succeedNextPayment("pay_TEST0000000003");
+        screen.findViewById(R.id.startpayment).performClick();
+        await(() -> screen.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
