@@ -101,9 +101,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
         public MyViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(R.id.img_video);
-            textView = (TextView) view.findViewById(R.id.title_video);
-            linearLayout = (LinearLayout) view.findViewById(R.id.liner);
+            imageView = view.findViewById(R.id.img_video);
+            textView = view.findViewById(R.id.title_video);
+            linearLayout = view.findViewById(R.id.liner);
         }
     }
 

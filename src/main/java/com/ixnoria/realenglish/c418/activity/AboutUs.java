@@ -29,7 +29,7 @@ public class AboutUs extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        textAdd = (TextView)findViewById(R.id.txtAdd);
+        textAdd = findViewById(R.id.txtAdd);
 
     }
 

@@ -38,7 +38,7 @@ public class Introduction extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_introduction);
-        toolbar = (Toolbar) findViewById(R.id.introToolbar);
+        toolbar = findViewById(R.id.introToolbar);
         Log.e("inside intro",  "===");
         strSectionId = getIntent().getStringExtra("SectionId");
         str_chapter = getIntent().getStringExtra("Chap_no");
@@ -50,7 +50,7 @@ public class Introduction extends AppCompatActivity {
         introList = (ArrayList<IntroModel>) getIntent().getSerializableExtra("introList");
 
 
-        textChapterTitle=(TextView) findViewById(R.id.txt_short_title);
+        textChapterTitle= findViewById(R.id.txt_short_title);
         textContain= findViewById(R.id.txt_contain);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

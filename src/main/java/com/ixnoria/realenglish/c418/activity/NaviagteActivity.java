@@ -125,8 +125,8 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_naviagte);
-        navToolbar = (Toolbar) findViewById(R.id.toolbar_navigate);
-        navRecycler = (RecyclerView) findViewById(R.id.nav_recycler);
+        navToolbar = findViewById(R.id.toolbar_navigate);
+        navRecycler = findViewById(R.id.nav_recycler);
 
         navToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
