@@ -78,7 +78,7 @@ public class ChapterActivity extends AppCompatActivity implements NavigationView
         packageName = getApplication().getPackageName();
         myDbHandler = new MyDbHandler(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        SharedPreferences prefs = getSharedPreferences("Content_main", 0);
+        SharedPreferences prefs = getSharedPreferences("Content_main", MODE_PRIVATE);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         toggle.syncState();
