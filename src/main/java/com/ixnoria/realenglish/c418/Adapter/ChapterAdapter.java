@@ -67,8 +67,8 @@ public class ChapterAdapter extends RecyclerView.Adapter<ChapterAdapter.ViewHold
         // The name needs at least two whitespace-separated words: "Chapter 12" gives "12". A
         // single word throws ArrayIndexOutOfBoundsException. Leading whitespace yields an empty
         // first element, so index 1 is then the first word.
-        String teachers[] = cName.split("\\s+");
-        holder.chapternumber.setText( teachers[1]);
+        String[] words = cName.split("\\s+");
+        holder.chapternumber.setText( words[1]);
         holder.chapternumber.setTextColor(Color.parseColor("#001DFA"));
         holder.chapterTitle.setText(chapter.getChapteName());
         holder.chapterTitle.setTextColor(Color.parseColor("#000000"));

@@ -33,9 +33,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
 
     private com.android.volley.toolbox.ImageLoader mImageLoader;
 
-    public VideoAdapter(Activity activity, List<VideoModel> movieList) {
+    public VideoAdapter(Activity activity, List<VideoModel> videoList) {
         this.activity = activity;
-        this.videoList = movieList;
+        this.videoList = videoList;
 
         // The loader is obtained with the application context, not the Activity.
         mImageLoader = VolleyImageLoader.getInstance(activity.getApplicationContext()).getImageLoader();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  */
 public class Introduction extends AppCompatActivity {
     private TextView textView,textChapterTitle;
-    String str_q;
+    String introText;
     private String str_chapter;
     private Toolbar toolbar;
     private TextView textContain;
@@ -61,12 +61,12 @@ public class Introduction extends AppCompatActivity {
 
         introModel = introList.get(0);
         textChapterTitle.setText(introModel.getTitle());
-        str_q = introModel.getText();
+        introText = introModel.getText();
 
 
         // The body is parsed as HTML, so markup in the entry text renders as formatting rather
         // than literal tags.
-        textContain.setText(Html.fromHtml(str_q));
+        textContain.setText(Html.fromHtml(introText));
 
 
     }

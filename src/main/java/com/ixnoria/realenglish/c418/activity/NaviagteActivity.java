@@ -529,9 +529,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         // The label is percent-encoded as a query value. For example, "Word Meaning" goes out as
         // "Word%20Meaning" and "Sounds & Letters" as "Sounds%20%26%20Letters".
         String encodeStr=Uri.encode(samplestring);
-        String URL_student_dashboard = "https://www.content-server.example/api/canvas.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
+        String url = "https://www.content-server.example/api/canvas.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
                 "&sub=" + subj + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL_student_dashboard, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 CanvasApi(response);
@@ -611,9 +611,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         }
 
         String encodeStr=Uri.encode(samplestring);
-        String URL_student_dashboard = "https://www.content-server.example/api/imgAns.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
+        String url = "https://www.content-server.example/api/imgAns.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
                 "&sub=" + subj + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL_student_dashboard, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Terms(response);
@@ -694,9 +694,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         }
 
         String encodeStr=Uri.encode(samplestring);
-        String URL_student_dashboard = "https://www.content-server.example/api/parichey.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
+        String url = "https://www.content-server.example/api/parichey.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
                 "&sub=" + subj + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL_student_dashboard, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Introduct(response);
@@ -790,9 +790,9 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
         }
 
         String encodeStr=Uri.encode(samplestring);
-        String URL_student_dashboard = "https://www.content-server.example/api/sortQuestions.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
+        String url = "https://www.content-server.example/api/sortQuestions.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
                 "&sub=" + subj + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL_student_dashboard, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 ShortAnswerApi(response);
@@ -964,10 +964,10 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
         String encodeStr = Uri.encode(samplestring);
 
-        String URL_student_dashboard = "https://www.content-server.example/api/request_typing.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
+        String url = "https://www.content-server.example/api/request_typing.php?" + "&class=" + stu_class + "&series=" + series + "&chapter=" + str_chapter +
                 "&sub=" + subj + "&category=" + strSectionId + "&label=" + encodeStr + "&userid=" + userModel.getUser_id() + "&appid=46&token=" + userModel.getToken();
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, URL_student_dashboard, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.e("serise", "" + response);
