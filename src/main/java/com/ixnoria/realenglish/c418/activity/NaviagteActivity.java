@@ -1291,8 +1291,8 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                 dataArray = response.getJSONArray("data");
                 Log.e("data=====", "" + dataArray);
                 for (int k = 0; k < dataArray.length(); k++) {
-                    JSONObject obj1 = (JSONObject) dataArray.get(k);
-                    option_array = obj1.getJSONArray("options");
+                    JSONObject obj = (JSONObject) dataArray.get(k);
+                    option_array = obj.getJSONArray("options");
                     String[] option_str = new String[option_array.length()];
                     for (int j = 0; j < option_array.length(); j++) {
                         option_str[j] = (String) option_array.get(j);
@@ -1320,11 +1320,11 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
                             Log.e("opd=====", "" + optd);
                         }
                     }
-                    str_answer = obj1.getString("answer");
-                    quetion = obj1.getString("quetion");
-                    fill = obj1.getString("fill");
-                    part1 = obj1.getString("part1");
-                    part2 = obj1.getString("part2");
+                    str_answer = obj.getString("answer");
+                    quetion = obj.getString("quetion");
+                    fill = obj.getString("fill");
+                    part1 = obj.getString("part1");
+                    part2 = obj.getString("part2");
 
                     Log.e("quetion===", "" + quetion);
                     Log.e("fill===", "" + fill);
@@ -1557,12 +1557,12 @@ public class NaviagteActivity extends AppCompatActivity implements NavigateInter
 
                 dataArray = response.getJSONArray("data");
                 for (int k = 0; k < dataArray.length(); k++) {
-                    JSONObject obj1 = (JSONObject) dataArray.get(k);
+                    JSONObject obj = (JSONObject) dataArray.get(k);
                     // Matching shows the first item, so its "question" is the "Instr" extra.
-                    if (k == 0) Instr = obj1.getString("question");
-                    left_array = obj1.getJSONArray("left");
-                    right_array = obj1.getJSONArray("right");
-                    answer_array = obj1.getJSONArray("answer");
+                    if (k == 0) Instr = obj.getString("question");
+                    left_array = obj.getJSONArray("left");
+                    right_array = obj.getJSONArray("right");
+                    answer_array = obj.getJSONArray("answer");
                     Log.e("question=====", "" + question);
                     String[] left_str = new String[left_array.length()];
                     String[] right_str = new String[right_array.length()];
