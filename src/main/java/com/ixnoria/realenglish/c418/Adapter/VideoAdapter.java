@@ -31,7 +31,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.MyViewHolder
     private List<VideoModel> videoList;
     Activity activity;
 
-    private com.android.volley.toolbox.ImageLoader mImageLoader;
+    private ImageLoader mImageLoader;
 
     public VideoAdapter(Activity activity, List<VideoModel> videoList) {
         this.activity = activity;

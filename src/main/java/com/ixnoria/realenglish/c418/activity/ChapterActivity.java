@@ -156,7 +156,7 @@ public class ChapterActivity extends AppCompatActivity implements NavigationView
      */
     public void chap_Api() {
         final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                Request.Method.GET, "https://www.api-host.example/VivaApp/realenglish2021/chapter.php?class=" + str_class + "&sub=" + str_sub + "&series=" + str_series + "&userid=" + user.getUser_id() + "&appid=" + "46" + "&token=" + (user.getToken()), null, response -> {
+                Request.Method.GET, "https://www.api-host.example/VivaApp/realenglish2021/chapter.php?class=" + str_class + "&sub=" + str_sub + "&series=" + str_series + "&userid=" + user.getUser_id() + "&appid=46&token=" + user.getToken(), null, response -> {
             Log.e("response====", "" + response);
                     responseData(response);
 
