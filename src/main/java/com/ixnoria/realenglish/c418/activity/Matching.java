@@ -106,7 +106,7 @@ public class Matching extends AppCompatActivity {
         strChapName = getIntent().getStringExtra("ChapterName");
         textTiltle.setText(R.string.heading_matching);
 
-        textView_cq= (TextView)findViewById(R.id.current_question);
+        textView_cq= findViewById(R.id.current_question);
         instr = getIntent().getStringExtra("Instr");
 
 
@@ -118,7 +118,7 @@ public class Matching extends AppCompatActivity {
 
         //Progress Bar Start
         Drawable drawable = resources.getDrawable(R.drawable.progressbar);
-        mProgress = (ProgressBar) findViewById(R.id.circularProgressbar);
+        mProgress = findViewById(R.id.circularProgressbar);
         mProgress.setProgress(0);
         mProgress.setProgressDrawable(drawable);
 
@@ -126,32 +126,32 @@ public class Matching extends AppCompatActivity {
 
         // The counter label is fixed at "5 / 5" and is not updated as pairs are made.
         textView_cq.setText("5" + " / " + "5");        
-        Left_1 = (Button)findViewById(R.id.left1);
+        Left_1 = findViewById(R.id.left1);
         // Each left button shares its animation object with the right button in the same row, so
         // both buttons in a row move together.
         Left_1.startAnimation(anim1);
-        Left_2 = (Button)findViewById(R.id.left2);
+        Left_2 = findViewById(R.id.left2);
         Left_2.startAnimation(anim2);
-        Left_3 = (Button)findViewById(R.id.left3);
+        Left_3 = findViewById(R.id.left3);
         Left_3.startAnimation(anim3);
-        Left_4 =(Button)findViewById(R.id.left4);
+        Left_4 = findViewById(R.id.left4);
         Left_4.startAnimation(anim4);
-        Left_5 = (Button)findViewById(R.id.left5);
+        Left_5 = findViewById(R.id.left5);
         Left_5.startAnimation(anim6);
 
 
         // Fixed capacity of 20 slots. A zero entry means no pair is stored there.
         dropedArray = new int[20 ]; //array that stores the ids of all the views that got dropped
         IDtarget =  new int[20];
-        Right_1 = (Button)findViewById(R.id.Right1);
+        Right_1 = findViewById(R.id.Right1);
         Right_1.startAnimation(anim1);
-        Right_2 = (Button)findViewById(R.id.Right2);
+        Right_2 = findViewById(R.id.Right2);
         Right_2.startAnimation(anim2);
-        Right_3 = (Button)findViewById(R.id.Right3);
+        Right_3 = findViewById(R.id.Right3);
         Right_3.startAnimation(anim3);
-        Right_4 = (Button)findViewById(R.id.Right4);
+        Right_4 = findViewById(R.id.Right4);
         Right_4.startAnimation(anim4);
-        Right_5 = (Button)findViewById(R.id.Right5);
+        Right_5 = findViewById(R.id.Right5);
         Right_5.startAnimation(anim6);
         new Thread(new Runnable() {
             @Override
@@ -545,7 +545,7 @@ public class Matching extends AppCompatActivity {
 
 
         open(instr);
-        mTime = (TextView)findViewById(R.id.time_bar_text);
+        mTime = findViewById(R.id.time_bar_text);
     }
 
     private final class ChoiceTouchListener implements View.OnTouchListener {

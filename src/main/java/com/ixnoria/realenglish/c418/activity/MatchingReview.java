@@ -88,10 +88,10 @@ public class MatchingReview extends AppCompatActivity {
 
 
         setContentView(R.layout.activity_matching_review);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_mat);
+        toolbar = findViewById(R.id.toolbar_mat);
         textTiltle = findViewById(R.id.tl4);
         textType = findViewById(R.id.txtTy);
-        btnDone = (Button) findViewById(R.id.btnDone);
+        btnDone = findViewById(R.id.btnDone);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,38 +127,38 @@ public class MatchingReview extends AppCompatActivity {
         // Datafill reads index i, which is still 0 here, so "mcqDataList" must hold at least one
         // entry.
         Matching_List = (ArrayList<Maching_Model>) getIntent().getSerializableExtra("mcqDataList");
-        Left_1 = (Button) findViewById (R.id.left1);
+        Left_1 = findViewById(R.id.left1);
         Left_1.startAnimation(anim1);
-        Left_2 = (Button) findViewById (R.id.left2);
+        Left_2 = findViewById(R.id.left2);
         Left_2.startAnimation(anim2);
-        Left_3 = (Button) findViewById (R.id.left3);
+        Left_3 = findViewById(R.id.left3);
         Left_3.startAnimation(anim3);
-        Left_4 = (Button) findViewById (R.id.left4);
+        Left_4 = findViewById(R.id.left4);
         Left_4.startAnimation(anim4);
 
-        Left_5 = (Button) findViewById (R.id.left5);
+        Left_5 = findViewById(R.id.left5);
         Left_5.startAnimation(anim6);
 
 
         dropedArray = new int [20];
         IDtarget = new int [20];
 
-        Right_1= (Button)findViewById(R.id.Right1);
+        Right_1= findViewById(R.id.Right1);
         Right_1.startAnimation(anim1);
 
 
-        Right_2=(Button)findViewById(R.id.Right2);
+        Right_2= findViewById(R.id.Right2);
         Right_2.startAnimation(anim2);
 
 
-        Right_3=(Button)findViewById(R.id.Right3);
+        Right_3= findViewById(R.id.Right3);
         Right_3.startAnimation(anim3);
 
 
-        Right_4=(Button)findViewById(R.id.Right4);
+        Right_4= findViewById(R.id.Right4);
         Right_4.startAnimation(anim4);
 
-        Right_5=(Button)findViewById(R.id.Right5);
+        Right_5= findViewById(R.id.Right5);
         Right_5.startAnimation(anim6);
 
 
