@@ -82,8 +82,8 @@ public class Matching extends AppCompatActivity {
     int pStatus = 0;
     private Handler handler = new Handler();
 
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_matching);
         toolbar =  findViewById(R.id.toolbar_mat);
