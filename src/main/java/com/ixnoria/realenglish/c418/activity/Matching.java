@@ -204,8 +204,7 @@ public class Matching extends AppCompatActivity {
                 // later drop. Only the first matching slot is cleared, and the left id only when a
                 // record was found: checLeft may still hold an earlier click's left button.
                 for (int i_1 = 0; i_1 < dropedArray.length; i_1++) {
-                    int c3 = dropedArray[i_1];
-                    if (btn_flag1 && checLeft == c3) {
+                    if (btn_flag1 && checLeft == dropedArray[i_1]) {
                         dropedArray[i_1] = 0;
                         break;
                     }
@@ -275,8 +274,7 @@ public class Matching extends AppCompatActivity {
                 }
 
                 for (int i_1 = 0; i_1 < dropedArray.length; i_1++) {
-                    int c3 = dropedArray[i_1];
-                    if (btn_flag2 && checLeft == c3) {
+                    if (btn_flag2 && checLeft == dropedArray[i_1]) {
                         dropedArray[i_1] = 0;
                         break;
                     }
@@ -342,8 +340,7 @@ public class Matching extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < dropedArray.length; i++) {
-                    int c3 = dropedArray[i];
-                    if (btn_flag3 && checLeft == c3) {
+                    if (btn_flag3 && checLeft == dropedArray[i]) {
                         dropedArray[i] = 0;
                         break;
                     }
@@ -409,8 +406,7 @@ public class Matching extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < dropedArray.length; i++) {
-                    int c3 = dropedArray[i];
-                    if (btn_flag4 && checLeft == c3) {
+                    if (btn_flag4 && checLeft == dropedArray[i]) {
                         dropedArray[i] = 0;
                         break;
                     }
@@ -477,8 +473,7 @@ public class Matching extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < dropedArray.length; i++) {
-                    int c3 = dropedArray[i];
-                    if (btn_flag5 && checLeft == c3) {
+                    if (btn_flag5 && checLeft == dropedArray[i]) {
                         dropedArray[i] = 0;
                         break;
                     }
@@ -573,7 +568,6 @@ public class Matching extends AppCompatActivity {
         // Only item i is shown, and i stays 0 here. A missing "mcqDataList" extra leaves the list
         // null and this call throws.
         machingModel = Matching_List.get(i);
-        int listsize = Matching_List.size();
 
         // The number of pairs that ends the exercise, compared with j in the drop handler.
         loop_l = machingModel.getTotal_val();
@@ -589,7 +583,6 @@ public class Matching extends AppCompatActivity {
             // even though this field is overwritten for every slot.
             check = "L1";
             Left_1.setBackgroundColor(Color.WHITE);
-            DownloadImage dd = new DownloadImage();
             Left_1.setTextColor(Color.parseColor("#FECD08"));
             Left_1.setText(LS5);
 
@@ -735,10 +728,9 @@ public class Matching extends AppCompatActivity {
     }
 
     public void ImageApi(String RS5,String check) {
-        DownloadImage dd = new DownloadImage();
         // THREAD_POOL_EXECUTOR lets the up to ten image downloads run at the same time; plain
         // execute() would run AsyncTasks one after another.
-        dd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://www.media-host.example/"+RS5,check);
+        new DownloadImage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://www.media-host.example/"+RS5,check);
     }
 
     private class DownloadImage extends AsyncTask<String,Void, Bitmap> {
@@ -844,9 +836,8 @@ public class Matching extends AppCompatActivity {
 
                 // signals the end of the Drag and Drop operation.
                 case DragEvent.ACTION_DROP:
-                    View view = (View) event.getLocalState();
                     Button target = (Button) v;
-                    Button dropped = (Button) view;
+                    Button dropped = (Button) event.getLocalState();
 
                     int q1 = dropped.getId();
                     int id = target.getId();
@@ -916,8 +907,6 @@ public class Matching extends AppCompatActivity {
 
                             int l_id = dropped.getId(); // Left
                             int r_id = target.getId(); // Right
-                            String sL_id= String.valueOf(l_id);
-                            String sR_id= String.valueOf(r_id);
 
                             // Ids are stored as (dropped, target), but texts are stored as
                             // (target, dropped), following the swapped local names above.
@@ -1030,8 +1019,7 @@ public class Matching extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) { }
         });
 
-        AlertDialog alert1 = builder.create();
-        alert1.show();
+        builder.create().show();
     }
     
     

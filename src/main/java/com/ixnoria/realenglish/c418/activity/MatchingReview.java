@@ -108,8 +108,6 @@ public class MatchingReview extends AppCompatActivity {
             }
         });
 
-        getResources();
-
         strSectionId = getIntent().getStringExtra("SectionId");
         str_chapter = getIntent().getStringExtra("Chap_no");
         strChapterTitle = getIntent().getStringExtra("ChapterTitle");
@@ -199,7 +197,6 @@ public class MatchingReview extends AppCompatActivity {
                 // pick the target button once the image arrives.
                 check = "L1";
                 Log.e("Inside if","L1===>>");
-                DownloadImage obj1 = new DownloadImage();
                 Left_1.setTextColor(Color.parseColor("#FECD08"));
                 Left_1.setText(loptionA);
                 Left_1.setTextSize(1);
@@ -362,9 +359,7 @@ public class MatchingReview extends AppCompatActivity {
      */
     public void ImageApi(String get_img_url,String check){
 
-        DownloadImage obj1 = new DownloadImage();
-
-        obj1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"https://www.app-assets.example/"+get_img_url,check);
+        new DownloadImage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"https://www.app-assets.example/"+get_img_url,check);
 
     }
 
