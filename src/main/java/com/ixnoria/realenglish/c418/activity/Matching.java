@@ -203,9 +203,9 @@ public class Matching extends AppCompatActivity {
                 // Unpairing frees the left id and this button's id, so either can be used in a
                 // later drop. Only the first matching slot is cleared, and the left id only when a
                 // record was found: checLeft may still hold an earlier click's left button.
-                for (int i_1 = 0; i_1 < dropedArray.length; i_1++) {
-                    if (btn_flag1 && checLeft == dropedArray[i_1]) {
-                        dropedArray[i_1] = 0;
+                for (int i = 0; i < dropedArray.length; i++) {
+                    if (btn_flag1 && checLeft == dropedArray[i]) {
+                        dropedArray[i] = 0;
                         break;
                     }
                 }
@@ -273,9 +273,9 @@ public class Matching extends AppCompatActivity {
                     }
                 }
 
-                for (int i_1 = 0; i_1 < dropedArray.length; i_1++) {
-                    if (btn_flag2 && checLeft == dropedArray[i_1]) {
-                        dropedArray[i_1] = 0;
+                for (int i = 0; i < dropedArray.length; i++) {
+                    if (btn_flag2 && checLeft == dropedArray[i]) {
+                        dropedArray[i] = 0;
                         break;
                     }
                 }
@@ -727,10 +727,10 @@ public class Matching extends AppCompatActivity {
 
     }
 
-    public void ImageApi(String RS5,String check) {
+    public void ImageApi(String imagePath,String check) {
         // THREAD_POOL_EXECUTOR lets the up to ten image downloads run at the same time; plain
         // execute() would run AsyncTasks one after another.
-        new DownloadImage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://www.media-host.example/"+RS5,check);
+        new DownloadImage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://www.media-host.example/"+imagePath,check);
     }
 
     private class DownloadImage extends AsyncTask<String,Void, Bitmap> {
@@ -839,7 +839,7 @@ public class Matching extends AppCompatActivity {
                     Button target = (Button) v;
                     Button dropped = (Button) event.getLocalState();
 
-                    int q1 = dropped.getId();
+                    int droppedId = dropped.getId();
                     int id = target.getId();
 
                     // Both scans read every slot, as an undone pair frees a slot below j. A match
@@ -847,7 +847,7 @@ public class Matching extends AppCompatActivity {
                     // The same holds for flag2 in the next loop.
                     for (int i = 0; i < dropedArray.length; i++) {
                         checked2 = dropedArray[i];
-                        if (checked2 == q1) {
+                        if (checked2 == droppedId) {
                             flag = false;
                             break;
                         }
@@ -869,10 +869,8 @@ public class Matching extends AppCompatActivity {
                     // accepted but changes nothing.
                     if (flag == true) {
 
-                        // The names are the other way round: "left" holds the target's text, which
-                        // is a Right button, and "right" holds the dragged Left button's text.
-                        String left = target.getText().toString();
-                        String right = dropped.getText().toString();
+                        String targetText = target.getText().toString();
+                        String droppedText = dropped.getText().toString();
                         rnd = new Random();
                         // Both buttons of a pair get the same random colour so the pair can be
                         // seen. Alpha 180 of 255 makes it about 71% opaque, so some of the
@@ -909,13 +907,13 @@ public class Matching extends AppCompatActivity {
                             int r_id = target.getId(); // Right
 
                             // Ids are stored as (dropped, target), but texts are stored as
-                            // (target, dropped), following the swapped local names above.
-                            machingRecodModel = new MachingRecodModel (l_id,r_id,left,right);
+                            // (target, dropped).
+                            machingRecodModel = new MachingRecodModel (l_id,r_id,targetText,droppedText);
                             Matching_2.add(machingRecodModel);
 
                             // Every drop overwrites the same field on the current item, so it
                             // holds the text of the most recently dropped button.
-                            machingModel.setUoptionA(right);
+                            machingModel.setUoptionA(droppedText);
 
                             j++;
 

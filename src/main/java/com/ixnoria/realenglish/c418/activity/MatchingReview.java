@@ -177,11 +177,11 @@ public class MatchingReview extends AppCompatActivity {
 
 
         machingModel = Matching_List.get(i);
-        int List = Matching_List.size();
+        int listSize = Matching_List.size();
 
        loop_l =machingModel.getTotal_val();
 
-        Log.e("List.size",""+List);
+        Log.e("List.size",""+listSize);
 
         String loptionA=machingModel.getLoptionA();
         if(loptionA.equals("no"))
