@@ -114,7 +114,7 @@ public class Maching_Model implements Serializable {
     }
 
     /**
-     * The text of the right button the user dropped last.
+     * The text of the left button the user dropped last.
      */
     public String getUoptionA() {
         return uoptionA;
