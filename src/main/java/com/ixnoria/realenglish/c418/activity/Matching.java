@@ -82,8 +82,8 @@ public class Matching extends AppCompatActivity {
     int pStatus = 0;
     private Handler handler = new Handler();
 
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_matching);
         toolbar =  findViewById(R.id.toolbar_mat);
@@ -106,7 +106,7 @@ public class Matching extends AppCompatActivity {
         strChapName = getIntent().getStringExtra("ChapterName");
         textTiltle.setText(R.string.heading_matching);
 
-        textView_cq= (TextView)findViewById(R.id.current_question);
+        textView_cq= findViewById(R.id.current_question);
         instr = getIntent().getStringExtra("Instr");
 
 
@@ -118,7 +118,7 @@ public class Matching extends AppCompatActivity {
 
         //Progress Bar Start
         Drawable drawable = resources.getDrawable(R.drawable.progressbar);
-        mProgress = (ProgressBar) findViewById(R.id.circularProgressbar);
+        mProgress = findViewById(R.id.circularProgressbar);
         mProgress.setProgress(0);
         mProgress.setProgressDrawable(drawable);
 
@@ -126,32 +126,32 @@ public class Matching extends AppCompatActivity {
 
         // The counter label is fixed at "5 / 5" and is not updated as pairs are made.
         textView_cq.setText("5" + " / " + "5");        
-        Left_1 = (Button)findViewById(R.id.left1);
+        Left_1 = findViewById(R.id.left1);
         // Each left button shares its animation object with the right button in the same row, so
         // both buttons in a row move together.
         Left_1.startAnimation(anim1);
-        Left_2 = (Button)findViewById(R.id.left2);
+        Left_2 = findViewById(R.id.left2);
         Left_2.startAnimation(anim2);
-        Left_3 = (Button)findViewById(R.id.left3);
+        Left_3 = findViewById(R.id.left3);
         Left_3.startAnimation(anim3);
-        Left_4 =(Button)findViewById(R.id.left4);
+        Left_4 = findViewById(R.id.left4);
         Left_4.startAnimation(anim4);
-        Left_5 = (Button)findViewById(R.id.left5);
+        Left_5 = findViewById(R.id.left5);
         Left_5.startAnimation(anim6);
 
 
         // Fixed capacity of 20 slots. A zero entry means no pair is stored there.
         dropedArray = new int[20 ]; //array that stores the ids of all the views that got dropped
         IDtarget =  new int[20];
-        Right_1 = (Button)findViewById(R.id.Right1);
+        Right_1 = findViewById(R.id.Right1);
         Right_1.startAnimation(anim1);
-        Right_2 = (Button)findViewById(R.id.Right2);
+        Right_2 = findViewById(R.id.Right2);
         Right_2.startAnimation(anim2);
-        Right_3 = (Button)findViewById(R.id.Right3);
+        Right_3 = findViewById(R.id.Right3);
         Right_3.startAnimation(anim3);
-        Right_4 = (Button)findViewById(R.id.Right4);
+        Right_4 = findViewById(R.id.Right4);
         Right_4.startAnimation(anim4);
-        Right_5 = (Button)findViewById(R.id.Right5);
+        Right_5 = findViewById(R.id.Right5);
         Right_5.startAnimation(anim6);
         new Thread(new Runnable() {
             @Override
@@ -203,10 +203,9 @@ public class Matching extends AppCompatActivity {
                 // Unpairing frees the left id and this button's id, so either can be used in a
                 // later drop. Only the first matching slot is cleared, and the left id only when a
                 // record was found: checLeft may still hold an earlier click's left button.
-                for (int i_1 = 0; i_1 < dropedArray.length; i_1++) {
-                    int c3 = dropedArray[i_1];
-                    if (btn_flag1 && checLeft == c3) {
-                        dropedArray[i_1] = 0;
+                for (int i = 0; i < dropedArray.length; i++) {
+                    if (btn_flag1 && checLeft == dropedArray[i]) {
+                        dropedArray[i] = 0;
                         break;
                     }
                 }
@@ -274,10 +273,9 @@ public class Matching extends AppCompatActivity {
                     }
                 }
 
-                for (int i_1 = 0; i_1 < dropedArray.length; i_1++) {
-                    int c3 = dropedArray[i_1];
-                    if (btn_flag2 && checLeft == c3) {
-                        dropedArray[i_1] = 0;
+                for (int i = 0; i < dropedArray.length; i++) {
+                    if (btn_flag2 && checLeft == dropedArray[i]) {
+                        dropedArray[i] = 0;
                         break;
                     }
                 }
@@ -342,8 +340,7 @@ public class Matching extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < dropedArray.length; i++) {
-                    int c3 = dropedArray[i];
-                    if (btn_flag3 && checLeft == c3) {
+                    if (btn_flag3 && checLeft == dropedArray[i]) {
                         dropedArray[i] = 0;
                         break;
                     }
@@ -409,8 +406,7 @@ public class Matching extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < dropedArray.length; i++) {
-                    int c3 = dropedArray[i];
-                    if (btn_flag4 && checLeft == c3) {
+                    if (btn_flag4 && checLeft == dropedArray[i]) {
                         dropedArray[i] = 0;
                         break;
                     }
@@ -477,8 +473,7 @@ public class Matching extends AppCompatActivity {
                 }
 
                 for (int i = 0; i < dropedArray.length; i++) {
-                    int c3 = dropedArray[i];
-                    if (btn_flag5 && checLeft == c3) {
+                    if (btn_flag5 && checLeft == dropedArray[i]) {
                         dropedArray[i] = 0;
                         break;
                     }
@@ -545,7 +540,7 @@ public class Matching extends AppCompatActivity {
 
 
         open(instr);
-        mTime = (TextView)findViewById(R.id.time_bar_text);
+        mTime = findViewById(R.id.time_bar_text);
     }
 
     private final class ChoiceTouchListener implements View.OnTouchListener {
@@ -573,7 +568,6 @@ public class Matching extends AppCompatActivity {
         // Only item i is shown, and i stays 0 here. A missing "mcqDataList" extra leaves the list
         // null and this call throws.
         machingModel = Matching_List.get(i);
-        int listsize = Matching_List.size();
 
         // The number of pairs that ends the exercise, compared with j in the drop handler.
         loop_l = machingModel.getTotal_val();
@@ -589,7 +583,6 @@ public class Matching extends AppCompatActivity {
             // even though this field is overwritten for every slot.
             check = "L1";
             Left_1.setBackgroundColor(Color.WHITE);
-            DownloadImage dd = new DownloadImage();
             Left_1.setTextColor(Color.parseColor("#FECD08"));
             Left_1.setText(LS5);
 
@@ -734,11 +727,10 @@ public class Matching extends AppCompatActivity {
 
     }
 
-    public void ImageApi(String RS5,String check) {
-        DownloadImage dd = new DownloadImage();
+    public void ImageApi(String imagePath,String check) {
         // THREAD_POOL_EXECUTOR lets the up to ten image downloads run at the same time; plain
         // execute() would run AsyncTasks one after another.
-        dd.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://www.media-host.example/"+RS5,check);
+        new DownloadImage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "https://www.media-host.example/"+imagePath,check);
     }
 
     private class DownloadImage extends AsyncTask<String,Void, Bitmap> {
@@ -844,11 +836,10 @@ public class Matching extends AppCompatActivity {
 
                 // signals the end of the Drag and Drop operation.
                 case DragEvent.ACTION_DROP:
-                    View view = (View) event.getLocalState();
                     Button target = (Button) v;
-                    Button dropped = (Button) view;
+                    Button dropped = (Button) event.getLocalState();
 
-                    int q1 = dropped.getId();
+                    int droppedId = dropped.getId();
                     int id = target.getId();
 
                     // Both scans read every slot, as an undone pair frees a slot below j. A match
@@ -856,7 +847,7 @@ public class Matching extends AppCompatActivity {
                     // The same holds for flag2 in the next loop.
                     for (int i = 0; i < dropedArray.length; i++) {
                         checked2 = dropedArray[i];
-                        if (checked2 == q1) {
+                        if (checked2 == droppedId) {
                             flag = false;
                             break;
                         }
@@ -878,10 +869,8 @@ public class Matching extends AppCompatActivity {
                     // accepted but changes nothing.
                     if (flag == true) {
 
-                        // The names are the other way round: "left" holds the target's text, which
-                        // is a Right button, and "right" holds the dragged Left button's text.
-                        String left = target.getText().toString();
-                        String right = dropped.getText().toString();
+                        String targetText = target.getText().toString();
+                        String droppedText = dropped.getText().toString();
                         rnd = new Random();
                         // Both buttons of a pair get the same random colour so the pair can be
                         // seen. Alpha 180 of 255 makes it about 71% opaque, so some of the
@@ -916,17 +905,15 @@ public class Matching extends AppCompatActivity {
 
                             int l_id = dropped.getId(); // Left
                             int r_id = target.getId(); // Right
-                            String sL_id= String.valueOf(l_id);
-                            String sR_id= String.valueOf(r_id);
 
                             // Ids are stored as (dropped, target), but texts are stored as
-                            // (target, dropped), following the swapped local names above.
-                            machingRecodModel = new MachingRecodModel (l_id,r_id,left,right);
+                            // (target, dropped).
+                            machingRecodModel = new MachingRecodModel (l_id,r_id,targetText,droppedText);
                             Matching_2.add(machingRecodModel);
 
                             // Every drop overwrites the same field on the current item, so it
                             // holds the text of the most recently dropped button.
-                            machingModel.setUoptionA(right);
+                            machingModel.setUoptionA(droppedText);
 
                             j++;
 
@@ -1030,8 +1017,7 @@ public class Matching extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) { }
         });
 
-        AlertDialog alert1 = builder.create();
-        alert1.show();
+        builder.create().show();
     }
     
     

@@ -88,10 +88,10 @@ public class MatchingReview extends AppCompatActivity {
 
 
         setContentView(R.layout.activity_matching_review);
-        toolbar = (Toolbar) findViewById(R.id.toolbar_mat);
+        toolbar = findViewById(R.id.toolbar_mat);
         textTiltle = findViewById(R.id.tl4);
         textType = findViewById(R.id.txtTy);
-        btnDone = (Button) findViewById(R.id.btnDone);
+        btnDone = findViewById(R.id.btnDone);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,8 +107,6 @@ public class MatchingReview extends AppCompatActivity {
 
             }
         });
-
-        getResources();
 
         strSectionId = getIntent().getStringExtra("SectionId");
         str_chapter = getIntent().getStringExtra("Chap_no");
@@ -127,38 +125,38 @@ public class MatchingReview extends AppCompatActivity {
         // Datafill reads index i, which is still 0 here, so "mcqDataList" must hold at least one
         // entry.
         Matching_List = (ArrayList<Maching_Model>) getIntent().getSerializableExtra("mcqDataList");
-        Left_1 = (Button) findViewById (R.id.left1);
+        Left_1 = findViewById(R.id.left1);
         Left_1.startAnimation(anim1);
-        Left_2 = (Button) findViewById (R.id.left2);
+        Left_2 = findViewById(R.id.left2);
         Left_2.startAnimation(anim2);
-        Left_3 = (Button) findViewById (R.id.left3);
+        Left_3 = findViewById(R.id.left3);
         Left_3.startAnimation(anim3);
-        Left_4 = (Button) findViewById (R.id.left4);
+        Left_4 = findViewById(R.id.left4);
         Left_4.startAnimation(anim4);
 
-        Left_5 = (Button) findViewById (R.id.left5);
+        Left_5 = findViewById(R.id.left5);
         Left_5.startAnimation(anim6);
 
 
         dropedArray = new int [20];
         IDtarget = new int [20];
 
-        Right_1= (Button)findViewById(R.id.Right1);
+        Right_1= findViewById(R.id.Right1);
         Right_1.startAnimation(anim1);
 
 
-        Right_2=(Button)findViewById(R.id.Right2);
+        Right_2= findViewById(R.id.Right2);
         Right_2.startAnimation(anim2);
 
 
-        Right_3=(Button)findViewById(R.id.Right3);
+        Right_3= findViewById(R.id.Right3);
         Right_3.startAnimation(anim3);
 
 
-        Right_4=(Button)findViewById(R.id.Right4);
+        Right_4= findViewById(R.id.Right4);
         Right_4.startAnimation(anim4);
 
-        Right_5=(Button)findViewById(R.id.Right5);
+        Right_5= findViewById(R.id.Right5);
         Right_5.startAnimation(anim6);
 
 
@@ -179,11 +177,11 @@ public class MatchingReview extends AppCompatActivity {
 
 
         machingModel = Matching_List.get(i);
-        int List = Matching_List.size();
+        int listSize = Matching_List.size();
 
        loop_l =machingModel.getTotal_val();
 
-        Log.e("List.size",""+List);
+        Log.e("List.size",""+listSize);
 
         String loptionA=machingModel.getLoptionA();
         if(loptionA.equals("no"))
@@ -199,7 +197,6 @@ public class MatchingReview extends AppCompatActivity {
                 // pick the target button once the image arrives.
                 check = "L1";
                 Log.e("Inside if","L1===>>");
-                DownloadImage obj1 = new DownloadImage();
                 Left_1.setTextColor(Color.parseColor("#FECD08"));
                 Left_1.setText(loptionA);
                 Left_1.setTextSize(1);
@@ -362,9 +359,7 @@ public class MatchingReview extends AppCompatActivity {
      */
     public void ImageApi(String get_img_url,String check){
 
-        DownloadImage obj1 = new DownloadImage();
-
-        obj1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"https://www.app-assets.example/"+get_img_url,check);
+        new DownloadImage().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,"https://www.app-assets.example/"+get_img_url,check);
 
     }
 
