@@ -59,7 +59,7 @@ public class PeopleAdapter extends ArrayAdapter<People> {
         // After filtering, items holds only the matches, so position indexes the filtered list.
         People people = items.get(position);
         if (people != null) {
-            TextView lblName = (TextView) view.findViewById(R.id.lbl_name);
+            TextView lblName = view.findViewById(R.id.lbl_name);
             if (lblName != null)// null-check to avoid confusion.
                 mQueryHighlighter.setText(lblName,
                         people.getName(),

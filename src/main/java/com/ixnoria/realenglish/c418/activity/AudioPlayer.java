@@ -42,8 +42,8 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio_player);
 
-        txtHeader = (TextView) findViewById(R.id.musicTitle);
-        txtTotleDuration = (TextView) findViewById(R.id.latestAddedSongTitle);
+        txtHeader = findViewById(R.id.musicTitle);
+        txtTotleDuration = findViewById(R.id.latestAddedSongTitle);
         title = getIntent().getStringExtra("title");
 
         if (title.equalsIgnoreCase("")) {
@@ -64,14 +64,14 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
 
         // Now locate InteractivePlayerView and set set max, first progress
         // and OnActionClickedListener
-        mInteractivePlayerView = (InteractivePlayerView) findViewById(R.id.interactivePlayerView);
+        mInteractivePlayerView = findViewById(R.id.interactivePlayerView);
         mInteractivePlayerView.setMax(99);
         mInteractivePlayerView.setProgress(0);
 
         mInteractivePlayerView.setOnActionClickedListener(this);
-        relativeLayout = (RelativeLayout) findViewById(R.id.play);
+        relativeLayout = findViewById(R.id.play);
 
-        imageView = (ImageView) findViewById(R.id.control);
+        imageView = findViewById(R.id.control);
 
 
         AudioUrl = "https://media.learning-portal.example//MediaApp/app/" + url;

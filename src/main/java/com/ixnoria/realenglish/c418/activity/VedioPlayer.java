@@ -30,7 +30,7 @@ public class VedioPlayer extends Activity {
 
         url = getIntent().getStringExtra("url");
 
-        vidView = (VideoView) findViewById(R.id.myVideo);
+        vidView = findViewById(R.id.myVideo);
         Uri vidUri = Uri.parse("https://media.example/app/"+url.replace(" ","%20"));
         mediaControls = new MediaController(this);
         vidView.setVideoURI(vidUri);
