@@ -88,7 +88,6 @@ public class FillReviewAdapter extends RecyclerView.Adapter<FillReviewAdapter.Vi
                     // place if the list shifted after binding.
                     Index = holder.getAdapterPosition();
 
-                    int position = Index;
                     Intent intent = new Intent(view.getContext(), Filltheblanks.class);
                     intent.putExtra("mode", "review");
                     intent.putExtra("Index", Index);

@@ -81,8 +81,7 @@ public class PeopleAdapter extends ArrayAdapter<People> {
         @Override
         public CharSequence convertResultToString(Object resultValue) {
             // Text put into the input field when a suggestion is picked.
-            String str = ((People) resultValue).getName();
-            return str;
+            return ((People) resultValue).getName();
         }
 
         @Override

@@ -122,7 +122,6 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
                     // Position is read at click time, so a moved row reports its current place.
                     // This Index is 0-based, unlike the shown number.
                     Index = holder.getAdapterPosition();
-                    int r_index = Index;
                     Intent intent = new Intent(view.getContext(), McqActivity.class);
                     intent.putExtra("mode", "review");
                     intent.putExtra("Index", Index);

@@ -95,7 +95,6 @@ public class TnfReviewAdapter extends RecyclerView.Adapter<TnfReviewAdapter.View
 
                     // Position is read at click time, so it is current even if rows moved.
                     Index = holder.getAdapterPosition();
-                    int r_index = Index;
                     Intent intent = new Intent(view.getContext(), True_false.class);
                     intent.putExtra("mode", "review");
                     // The elapsed seconds come from Review.sec at the moment of the click.

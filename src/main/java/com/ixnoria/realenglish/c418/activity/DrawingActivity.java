@@ -67,7 +67,6 @@ public class DrawingActivity extends AppCompatActivity {
         progressBar.setMax(100);
         progressBar.show();//to show that dialog
         drawingModel = drawingList.get(i);
-        int count = drawingList.size();
         drawId = drawingModel.getdId();
         title = (drawingModel.getQuestion());
         txtTitle.setText(title);
@@ -96,8 +95,7 @@ public class DrawingActivity extends AppCompatActivity {
 
             }
         });
-        AlertDialog Alert = alert.create();
-        Alert.show();
+        alert.create().show();
     }
 
     @Override
