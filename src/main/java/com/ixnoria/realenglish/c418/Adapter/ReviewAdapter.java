@@ -55,19 +55,19 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull final ReviewAdapter.ViewHolder holder, int position) {
-         final QuestionModeldata recommplm = reviewList.get(position);
-             correctAnswer = recommplm.getQ_ans();
+         final QuestionModeldata model = reviewList.get(position);
+             correctAnswer = model.getQ_ans();
 
         // An answer containing "assets" is treated as an image path on the content server, and the
         // text views are hidden.
-        if (recommplm.getUser_Answer().contains("assets")) {
+        if (model.getUser_Answer().contains("assets")) {
 
             holder.Quest.setVisibility(View.GONE);
             holder.Answer.setVisibility(View.GONE);
             holder.imgReviewAns.setVisibility(View.VISIBLE);
 
             Picasso.with(holder.imgReviewAns.getContext())
-                    .load("https://www.content.example/" + recommplm.getUser_Answer())
+                    .load("https://www.content.example/" + model.getUser_Answer())
                     .into(holder.imgReviewAns);
 
         } else {
@@ -75,28 +75,28 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
             // A recycled row may have shown an image answer, which hid the text.
             holder.Answer.setVisibility(View.VISIBLE);
 
-            holder.Answer.setText(recommplm.getUser_Answer());
+            holder.Answer.setText(model.getUser_Answer());
         }
 
         // An empty string or "no" means the question has no image. This block runs after the
         // answer block, so it can make Quest visible again.
-        if (recommplm.getImg_url().equalsIgnoreCase("") || recommplm.getImg_url().equalsIgnoreCase("no")) {
+        if (model.getImg_url().equalsIgnoreCase("") || model.getImg_url().equalsIgnoreCase("no")) {
 
             holder.imgUrl.setVisibility(View.GONE);
             holder.Quest.setVisibility(View.VISIBLE);
-            holder.Quest.setText(recommplm.getQuestion());
+            holder.Quest.setText(model.getQuestion());
 
         } else {
             holder.Quest.setVisibility(View.GONE);
             holder.imgUrl.setVisibility(View.VISIBLE);
 
             Picasso.with(holder.imgUrl.getContext())
-                    .load("https://www.content.example/" + recommplm.getImg_url())
+                    .load("https://www.content.example/" + model.getImg_url())
                     .into(holder.imgUrl);
 
         }
            // Exact, case-sensitive comparison. Only identical strings get the like icon.
-           if(correctAnswer.equals(recommplm.getUser_Answer())) {
+           if(correctAnswer.equals(model.getUser_Answer())) {
                  holder.imgThumb.setImageResource(R.drawable.like_icon);
            }
         else {
@@ -110,9 +110,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
 
         // Replaces the plain text set above with HTML-rendered text. The same happens to Answer
         // below.
-        holder.Quest.setText(Html.fromHtml(recommplm.getQuestion()));
+        holder.Quest.setText(Html.fromHtml(model.getQuestion()));
         holder.Atitle.setText("Ans.");
-        holder.Answer.setText(Html.fromHtml(recommplm.getUser_Answer()));
+        holder.Answer.setText(Html.fromHtml(model.getUser_Answer()));
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override

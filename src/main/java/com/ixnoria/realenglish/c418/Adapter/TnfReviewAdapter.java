@@ -61,11 +61,11 @@ public class TnfReviewAdapter extends RecyclerView.Adapter<TnfReviewAdapter.View
         int r_index = Index;
         // Gives 1-based numbering: position 0 shows "1.".
         r_index= ++r_index;
-        final True_False_Model recommplm = tnfList.get(position);
-         correctAnswer = recommplm.getAnswer();
+        final True_False_Model model = tnfList.get(position);
+         correctAnswer = model.getAnswer();
 
         // Case-insensitive, unlike the MCQ review, so "t" matches "T".
-        if(correctAnswer.equalsIgnoreCase(recommplm.getUser_Answer())) {
+        if(correctAnswer.equalsIgnoreCase(model.getUser_Answer())) {
             holder.imgThumb.setImageResource(R.drawable.like_icon);
         }
 
@@ -74,10 +74,10 @@ public class TnfReviewAdapter extends RecyclerView.Adapter<TnfReviewAdapter.View
         }
 
            holder.Qtitle.setText(String.valueOf(r_index) + ".");
-           holder.Quest.setText(Html.fromHtml(recommplm.getQuestion()));
+           holder.Quest.setText(Html.fromHtml(model.getQuestion()));
         holder.Atitle.setText("Ans.");
-        holder.Answer.setText(Html.fromHtml(recommplm.getUser_Answer()));
-        tf = recommplm.getUser_Answer();
+        holder.Answer.setText(Html.fromHtml(model.getUser_Answer()));
+        tf = model.getUser_Answer();
         // "T" and "F" are shown as words. Any other answer keeps the HTML-rendered text set above.
         if(tf.equalsIgnoreCase("T"))
         {
