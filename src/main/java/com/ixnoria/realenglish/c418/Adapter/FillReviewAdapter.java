@@ -39,20 +39,20 @@ public class FillReviewAdapter extends RecyclerView.Adapter<FillReviewAdapter.Vi
     String chapterName;
     private int min;
 
-    public FillReviewAdapter(Context context, List<Fill_blankModel> fillList,String type,int sec, String stringExtra, String chapterName, int min) {
+    public FillReviewAdapter(Context context, List<Fill_blankModel> fillList,String type,int sec, String chapterNumber, String chapterName, int min) {
         this.context = context;
         this.fillList = fillList;
         this.type = type;
         this.sec = sec;
-        this.chapterNumber = stringExtra;
+        this.chapterNumber = chapterNumber;
         this.chapterName = chapterName;
         this.min = min;
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(context).inflate(R.layout.review_item, viewGroup, false);
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.review_item, parent, false);
         return new ViewHolder(v);
     }
 

@@ -143,9 +143,9 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
     }
 
     @Override
-    public long getItemId(int i) {
+    public long getItemId(int position) {
         // The item id is simply the position.
-        return i;
+        return position;
     }
 
     @Override

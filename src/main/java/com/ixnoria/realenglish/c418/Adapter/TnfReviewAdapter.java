@@ -127,8 +127,8 @@ public class TnfReviewAdapter extends RecyclerView.Adapter<TnfReviewAdapter.View
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
