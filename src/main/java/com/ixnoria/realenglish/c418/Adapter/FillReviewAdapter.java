@@ -31,7 +31,7 @@ public class FillReviewAdapter extends RecyclerView.Adapter<FillReviewAdapter.Vi
     List<Fill_blankModel> fillList;
     int Index;
     int extra;
-    String getQuestion;
+    String question;
     String correctAnswer;
     String type;
     int sec;
@@ -74,8 +74,8 @@ public class FillReviewAdapter extends RecyclerView.Adapter<FillReviewAdapter.Vi
         extra = Index + 1;
 
         holder.Qtitle.setText(String.valueOf(extra) + ".");
-        getQuestion = fillModel.getQuetion();
-        holder.Quest.setText(Html.fromHtml(getQuestion));
+        question = fillModel.getQuetion();
+        holder.Quest.setText(Html.fromHtml(question));
         holder.Atitle.setText("Ans.");
         holder.Answer.setText(Html.fromHtml(fillModel.getUserAns()));
 
