@@ -23,7 +23,7 @@ import java.io.IOException;
 public class AudioPlayer extends AppCompatActivity implements OnActionClickedListener {
     MediaPlayer mediaplayer;
     int resumePosition = 0;
-    boolean flag = false;
+    boolean prepared = false;
     int index = 0;
     private String title, url;
     private TextView txtTotleDuration, txtHeader;
@@ -79,7 +79,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
             mediaplayer.setDataSource(AudioUrl);
 
             // Prepared off the main thread: playback starts once the stream is ready. On an error
-            // the player is left unused (flag stays false) and a toast says so.
+            // the player is left unused (prepared stays false) and a toast says so.
             mediaplayer.setOnPreparedListener(mp -> {
                 playSong();
                 if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
@@ -89,7 +89,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
                 }
             });
             mediaplayer.setOnErrorListener((mp, what, extra) -> {
-                flag = false;
+                prepared = false;
                 Toast.makeText(AudioPlayer.this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 return true;
             });
@@ -122,7 +122,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
 
                 } else {
                     // Resume playback, once the player has been prepared and has not failed
-                    if (mediaplayer != null && flag) {
+                    if (mediaplayer != null && prepared) {
                         mediaplayer.start();
 
                         // start the currently playing track again
@@ -144,7 +144,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
         mediaplayer.start();
         getAudioStats();
         initializeSeekBar();
-        flag = true;
+        prepared = true;
     }
 
     protected void initializeSeekBar() {
@@ -186,7 +186,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
     protected void stopPlaying() {
         if (mediaplayer != null) {
             // Only a player that has played can be stopped; release() ends one still preparing.
-            if (flag) mediaplayer.stop();
+            if (prepared) mediaplayer.stop();
             mediaplayer.release();
             mediaplayer = null;
 
@@ -212,7 +212,7 @@ public class AudioPlayer extends AppCompatActivity implements OnActionClickedLis
     public void onPause() {
         super.onPause();
         imageView.setImageResource(R.drawable.ic_action_play);
-        if (flag) mediaplayer.pause();
+        if (prepared) mediaplayer.pause();
     }
 
     @Override
