@@ -60,7 +60,7 @@ public class TnfReviewAdapter extends RecyclerView.Adapter<TnfReviewAdapter.View
         Index = holder.getAdapterPosition();
         int r_index = Index;
         // Gives 1-based numbering: position 0 shows "1.".
-        r_index= ++r_index;
+        r_index++;
         final True_False_Model model = tnfList.get(position);
          correctAnswer = model.getAnswer();
 
