@@ -31,7 +31,7 @@ public class FillReviewAdapter extends RecyclerView.Adapter<FillReviewAdapter.Vi
     List<Fill_blankModel> fillList;
     int Index;
     int extra;
-    String getQuestion;
+    String question;
     String correctAnswer;
     String type;
     int sec;
@@ -39,20 +39,20 @@ public class FillReviewAdapter extends RecyclerView.Adapter<FillReviewAdapter.Vi
     String chapterName;
     private int min;
 
-    public FillReviewAdapter(Context context, List<Fill_blankModel> fillList,String type,int sec, String stringExtra, String chapterName, int min) {
+    public FillReviewAdapter(Context context, List<Fill_blankModel> fillList,String type,int sec, String chapterNumber, String chapterName, int min) {
         this.context = context;
         this.fillList = fillList;
         this.type = type;
         this.sec = sec;
-        this.chapterNumber = stringExtra;
+        this.chapterNumber = chapterNumber;
         this.chapterName = chapterName;
         this.min = min;
     }
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(context).inflate(R.layout.review_item, viewGroup, false);
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.review_item, parent, false);
         return new ViewHolder(v);
     }
 
@@ -74,8 +74,8 @@ public class FillReviewAdapter extends RecyclerView.Adapter<FillReviewAdapter.Vi
         extra = Index + 1;
 
         holder.Qtitle.setText(String.valueOf(extra) + ".");
-        getQuestion = fillModel.getQuetion();
-        holder.Quest.setText(Html.fromHtml(getQuestion));
+        question = fillModel.getQuetion();
+        holder.Quest.setText(Html.fromHtml(question));
         holder.Atitle.setText("Ans.");
         holder.Answer.setText(Html.fromHtml(fillModel.getUserAns()));
 
@@ -88,7 +88,6 @@ public class FillReviewAdapter extends RecyclerView.Adapter<FillReviewAdapter.Vi
                     // place if the list shifted after binding.
                     Index = holder.getAdapterPosition();
 
-                    int position = Index;
                     Intent intent = new Intent(view.getContext(), Filltheblanks.class);
                     intent.putExtra("mode", "review");
                     intent.putExtra("Index", Index);
