@@ -91,10 +91,10 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
         relativeLayoutCoupon.setOnClickListener(view -> {
             final Dialog dialog = new Dialog(PlaceOrderActivity.this);
             dialog.setContentView(R.layout.dialogcoupon);
-            Button buttonSend = (Button) dialog.findViewById(R.id.btn_apply_coupon);
-            Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel);
-            EditText student_Id = (EditText) dialog.findViewById(R.id.edit_coupon);
-            TextView txt_message = (TextView) dialog.findViewById(R.id.txt_message);
+            Button buttonSend = dialog.findViewById(R.id.btn_apply_coupon);
+            Button buttonCancel = dialog.findViewById(R.id.buttonCancel);
+            EditText student_Id = dialog.findViewById(R.id.edit_coupon);
+            TextView txt_message = dialog.findViewById(R.id.txt_message);
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();

@@ -8,8 +8,8 @@ public class CubeTransformer implements ViewPager.PageTransformer {
     @Override
     public void transformPage(View view, float position) {
 
-        view.setPivotX(position <= 0f ? (float) view.getWidth() : 0f);
-        view.setPivotY((float) view.getHeight() * 0.5f);
+        view.setPivotX(position <= 0f ? view.getWidth() : 0f);
+        view.setPivotY(view.getHeight() * 0.5f);
         view.setRotationY(90f * position);
 
     }
