@@ -125,8 +125,7 @@ public class NewLogin extends AppCompatActivity {
     private boolean CheckNetConnectivity() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-        boolean isConnected = activeNetInfo != null && activeNetInfo.isConnected();
-        return isConnected;
+        return activeNetInfo != null && activeNetInfo.isConnected();
 
     }
 

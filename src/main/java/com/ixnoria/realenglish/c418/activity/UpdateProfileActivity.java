@@ -466,7 +466,6 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
                 },
                 error -> {
                     dialogBoxHelper.hideProgressDialog();
-                    String message = error.getMessage();
                     Toast.makeText(UpdateProfileActivity.this, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
                 }
         ) {

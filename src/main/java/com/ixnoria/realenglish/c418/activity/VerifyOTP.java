@@ -106,9 +106,8 @@ public class VerifyOTP extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(response);
                             if(jsonObject.getString("status").equals("1")) {
                                 Intent intent = new Intent(VerifyOTP.this,NewLogin.class);
-                                String messageUpdate = jsonObject.getString("msg") ;
                                 new AlertDialog.Builder(VerifyOTP.this)
-                                        .setMessage(messageUpdate)
+                                        .setMessage(jsonObject.getString("msg"))
                                         .setCancelable(false)
                                         .setPositiveButton(R.string.text_ok, (dialog, which) -> {
                                             startActivity(intent);
@@ -117,9 +116,8 @@ public class VerifyOTP extends AppCompatActivity {
                                         .show();
                             }
                             else {
-                                String messageUpdate = jsonObject.getString("msg");
                                 new AlertDialog.Builder(VerifyOTP.this)
-                                        .setMessage(messageUpdate)
+                                        .setMessage(jsonObject.getString("msg"))
                                         .setPositiveButton(R.string.text_ok, null)
                                         .show();
                             }
