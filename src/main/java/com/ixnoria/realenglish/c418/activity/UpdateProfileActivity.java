@@ -215,7 +215,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
     }
 
     public void stateList() {
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://portal.example/UserApi/getStateList", null, this::responseState, error ->
         {
             Log.d("Msg", error.toString());
@@ -226,7 +226,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
         }
         );
 
-        AppController.getInstance().addToRequestQueue(jsonArrayRequest, "state_list");
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "state_list");
     }
 
     void responseState(JSONObject response) {
@@ -260,7 +260,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
 
 
     public void districtList(String name) {
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://portal.example/UserApi/getDistrictList/?state="+Uri.encode(name), null, this::responseDistrict, error ->
         {
             Log.d("Msg", error.toString());
@@ -271,7 +271,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
         }
         );
 
-        AppController.getInstance().addToRequestQueue(jsonArrayRequest, "district_list");
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "district_list");
     }
 
     void responseDistrict(JSONObject response) {
@@ -303,7 +303,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
     }
 
     public void cityList(String name) {
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://portal.example/UserApi/getCityList/?district="+Uri.encode(str_dist), null, this::responseCity, error ->
         {
             Log.d("Msg", error.toString());
@@ -314,7 +314,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
         }
         );
 
-        AppController.getInstance().addToRequestQueue(jsonArrayRequest, "city_list");
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "city_list");
     }
 
     void responseCity(JSONObject response) {
@@ -348,7 +348,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
 
 
     public void schoolList() {
-        JsonObjectRequest jsonArrayRequest = new JsonObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 "https://portal.example/UserApi/getSchoolList/?city="+Uri.encode(str_city), null, this::responseData, error ->
         {
             Log.d("Msg", error.toString());
@@ -359,7 +359,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
         }
         );
 
-        AppController.getInstance().addToRequestQueue(jsonArrayRequest, "school_list");
+        AppController.getInstance().addToRequestQueue(jsonObjectRequest, "school_list");
     }
 
     void responseData(JSONObject response) {
