@@ -58,10 +58,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
     List<People> stateList;
     List<People> districtList;
     List<People> schoolList;
-    PeopleAdapter adapter;
-    PeopleAdapter adapter1;
-    PeopleAdapter adapter2;
-    PeopleAdapter adapter3;
+    PeopleAdapter schoolAdapter;
+    PeopleAdapter stateAdapter;
+    PeopleAdapter districtAdapter;
+    PeopleAdapter cityAdapter;
     DialogBoxHelper dialogBoxHelper;
     UserModel user;
 
@@ -99,7 +99,7 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
         spinDistrict = findViewById(R.id.spinner_district);
         spinCity = findViewById(R.id.spinner_city);
         spinSchool.setOnItemSelectedListener(this);
-        spinSchool.setAdapter(adapter);
+        spinSchool.setAdapter(schoolAdapter);
 
         string_name = userModel.getUser_name();
         updateEdtName.setText(string_name);
@@ -244,10 +244,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
                     peopleModel = new  People(name);
                     stateList.add(peopleModel);
                 }
-                adapter1 = new PeopleAdapter(UpdateProfileActivity.this, R.layout.registration, R.id.lbl_name,stateList);
+                stateAdapter = new PeopleAdapter(UpdateProfileActivity.this, R.layout.registration, R.id.lbl_name,stateList);
                 spinState.setThreshold(0);
-                spinState.setAdapter(adapter1);
-                adapter1.notifyDataSetChanged();
+                spinState.setAdapter(stateAdapter);
+                stateAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(this,response.getString("msg"),Toast.LENGTH_SHORT).show();
             }
@@ -289,10 +289,10 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
                     peopleModel = new  People(name);
                     districtList.add(peopleModel);
                 }
-                adapter2 = new PeopleAdapter(UpdateProfileActivity.this,R.layout.registration,R.id.lbl_name,districtList);
-                spinDistrict.setAdapter(adapter2);
+                districtAdapter = new PeopleAdapter(UpdateProfileActivity.this,R.layout.registration,R.id.lbl_name,districtList);
+                spinDistrict.setAdapter(districtAdapter);
                 spinDistrict.setThreshold(0);
-                adapter2.notifyDataSetChanged();
+                districtAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(this,response.getString("msg"),Toast.LENGTH_SHORT).show();
             }
@@ -332,11 +332,11 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
                     peopleModel = new  People(name);
                     cityList.add(peopleModel);
                 }
-                adapter3 = new PeopleAdapter(UpdateProfileActivity.this, R.layout.registration, R.id.lbl_name, cityList);
-                adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinCity.setAdapter(adapter3);
+                cityAdapter = new PeopleAdapter(UpdateProfileActivity.this, R.layout.registration, R.id.lbl_name, cityList);
+                cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinCity.setAdapter(cityAdapter);
                 spinCity.setThreshold(0);
-                adapter3.notifyDataSetChanged();
+                cityAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(this,response.getString("msg"),Toast.LENGTH_SHORT).show();
             }
@@ -377,11 +377,11 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
                     peopleModel = new  People(name);
                     schoolList.add(peopleModel);
                 }
-                adapter = new PeopleAdapter(UpdateProfileActivity.this, R.layout.registration, R.id.lbl_name,schoolList);
-                adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-                spinSchool.setAdapter(adapter);
+                schoolAdapter = new PeopleAdapter(UpdateProfileActivity.this, R.layout.registration, R.id.lbl_name,schoolList);
+                schoolAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+                spinSchool.setAdapter(schoolAdapter);
                 spinSchool.setThreshold(0);
-                adapter.notifyDataSetChanged();
+                schoolAdapter.notifyDataSetChanged();
             } else {
                 Toast.makeText(this,response.getString("msg"),Toast.LENGTH_SHORT).show();
             }
@@ -420,14 +420,14 @@ public class UpdateProfileActivity extends AppCompatActivity implements AdapterV
 
                         // A refused update (status "0") carries no profile: the stored one stays.
                         if (!jsonObject.getString("status").equals("0")) {
-                            JSONObject jsonObject2 = jsonObject.getJSONObject("data");
-                            String name = jsonObject2.getString("name");
-                            String email = jsonObject2.getString("email");
-                            String state = jsonObject2.getString("state");
-                            String district = jsonObject2.getString("district");
-                            String city = jsonObject2.getString("city");
-                            String schoolName = jsonObject2.getString("school_name");
-                            String mobile = jsonObject2.getString("mobile");
+                            JSONObject profile = jsonObject.getJSONObject("data");
+                            String name = profile.getString("name");
+                            String email = profile.getString("email");
+                            String state = profile.getString("state");
+                            String district = profile.getString("district");
+                            String city = profile.getString("city");
+                            String schoolName = profile.getString("school_name");
+                            String mobile = profile.getString("mobile");
 
                             userModel.setUser_name(name);
                             userModel.setUser_mail(email);
