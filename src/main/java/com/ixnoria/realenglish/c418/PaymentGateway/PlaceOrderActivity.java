@@ -93,7 +93,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
             dialog.setContentView(R.layout.dialogcoupon);
             Button buttonSend = dialog.findViewById(R.id.btn_apply_coupon);
             Button buttonCancel = dialog.findViewById(R.id.buttonCancel);
-            EditText student_Id = dialog.findViewById(R.id.edit_coupon);
+            EditText editCoupon = dialog.findViewById(R.id.edit_coupon);
             TextView txt_message = dialog.findViewById(R.id.txt_message);
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -102,7 +102,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
             buttonSend.setOnClickListener(view1 -> {
 
 
-                if (student_Id.getText().toString().equals("")) {
+                if (editCoupon.getText().toString().equals("")) {
                     txt_message.setVisibility(View.VISIBLE);
                     txt_message.setText("coupon field is empty");
                 } else {
@@ -110,7 +110,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
                     txt_message.setVisibility(View.GONE);
 
                     if (CheckNetConnectivity()) {
-                        apiCouponAmount(student_Id.getText().toString());
+                        apiCouponAmount(editCoupon.getText().toString());
                     } else {
                         new AlertDialog.Builder(PlaceOrderActivity.this)
                                 .setMessage(R.string.no_internet_connection)

@@ -127,10 +127,10 @@ public class FeedbackActivity extends AppCompatActivity {
         params.put("userId", userModel.getUser_id());
         params.put("feedback",feedback);
         params.put("appId","46");
-        CustomRequest jsondr = new CustomRequest(Request.Method.POST, "https://www.api-host.example/VivaApp/realenglish2021/feedback.php", params,
+        CustomRequest request = new CustomRequest(Request.Method.POST, "https://www.api-host.example/VivaApp/realenglish2021/feedback.php", params,
                 feebackResposeListener, feedbackErrorListener);
         // Adding request to request queue
-        AppController.getInstance().addToRequestQueue(jsondr, "feedback_tag");
+        AppController.getInstance().addToRequestQueue(request, "feedback_tag");
     }
     @Override
     public void onBackPressed() {

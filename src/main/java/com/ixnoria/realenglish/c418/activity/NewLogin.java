@@ -256,8 +256,8 @@ public class NewLogin extends AppCompatActivity {
             Log.e("response", "========" + response);
             try {
                 progressBar.cancel();
-                String ch = response.getString("status");
-                if (ch.equalsIgnoreCase("1")) {
+                String status = response.getString("status");
+                if (status.equalsIgnoreCase("1")) {
                     JSONArray array = response.getJSONArray("data");
                     String msg = response.getString("msg");
                     // When "data" holds several entries, the last one wins. When it is empty,
