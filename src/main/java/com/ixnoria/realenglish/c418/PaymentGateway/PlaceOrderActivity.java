@@ -52,7 +52,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
     String price = "";
     private Toolbar toolbar;
     String strOrderId = "";
-    private TextView relativeLayoutCoupon;
+    private TextView textCoupon;
     UserModel userModel;
     double total;
 
@@ -80,15 +80,15 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
         startpayment = findViewById(R.id.startpayment);
         orderamount = findViewById(R.id.orderamount);
         toolbar = findViewById(R.id.toolbar_order);
-        relativeLayoutCoupon = findViewById(R.id.layoutCoupon);
-        relativeLayoutCoupon.setEnabled(true);
+        textCoupon = findViewById(R.id.layoutCoupon);
+        textCoupon.setEnabled(true);
 
         startpayment.setVisibility(View.GONE);
 
         toolbar.setOnClickListener(view -> {
             onBackPressed();
         });
-        relativeLayoutCoupon.setOnClickListener(view -> {
+        textCoupon.setOnClickListener(view -> {
             final Dialog dialog = new Dialog(PlaceOrderActivity.this);
             dialog.setContentView(R.layout.dialogcoupon);
             Button buttonSend = dialog.findViewById(R.id.btn_apply_coupon);
@@ -171,8 +171,8 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
                 JSONObject object = response.getJSONObject("data");
                 String payableAmount = object.getString("payable-amount");
                 orderamount.setText(payableAmount);
-                relativeLayoutCoupon.setText(R.string.coupon_congratulation);
-                relativeLayoutCoupon.setEnabled(false);
+                textCoupon.setText(R.string.coupon_congratulation);
+                textCoupon.setEnabled(false);
 
             } else {
                 Toast.makeText(this, response.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -190,8 +190,8 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
     }
 
     private void getOrderAmount() {
-        String claimsURL = "https://api.learning-portal.example/price?appid=46";
-        JsonObjectRequest JsonRequest = new JsonObjectRequest(Request.Method.GET, claimsURL, null,
+        String priceUrl = "https://api.learning-portal.example/price?appid=46";
+        JsonObjectRequest JsonRequest = new JsonObjectRequest(Request.Method.GET, priceUrl, null,
                 response -> {
                     Log.e("response====", "" + response);
                     responseData(response);
@@ -234,10 +234,10 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
         params.put("currency", "INR");
         params.put("receipt", userId + "|46");
         params.put("payment_capture", "1");
-        AppController.getInstance().addToRequestQueue(new HeaderRequest(Request.Method.POST, "https://api.razorpay.com/v1/orders", params, loginReponseListener, loginErrorListener), "header");
+        AppController.getInstance().addToRequestQueue(new HeaderRequest(Request.Method.POST, "https://api.razorpay.com/v1/orders", params, orderIdListener, orderIdErrorListener), "header");
     }
 
-    private Response.Listener<JSONObject> loginReponseListener = response -> {
+    private Response.Listener<JSONObject> orderIdListener = response -> {
         try {
             if (response.has("id")) {
                 strOrderId = response.getString("id");
@@ -262,7 +262,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
     };
 
 
-    Response.ErrorListener loginErrorListener = error -> Log.d("response", error.toString());
+    Response.ErrorListener orderIdErrorListener = error -> Log.d("response", error.toString());
 
 
     public void startPayment() {
