@@ -52,7 +52,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
     String price = "";
     private Toolbar toolbar;
     String strOrderId = "";
-    private TextView textCoupon;
+    private TextView relativeLayoutCoupon;
     UserModel userModel;
     double total;
 
@@ -80,21 +80,21 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
         startpayment = findViewById(R.id.startpayment);
         orderamount = findViewById(R.id.orderamount);
         toolbar = findViewById(R.id.toolbar_order);
-        textCoupon = findViewById(R.id.layoutCoupon);
-        textCoupon.setEnabled(true);
+        relativeLayoutCoupon = findViewById(R.id.layoutCoupon);
+        relativeLayoutCoupon.setEnabled(true);
 
         startpayment.setVisibility(View.GONE);
 
         toolbar.setOnClickListener(view -> {
             onBackPressed();
         });
-        textCoupon.setOnClickListener(view -> {
+        relativeLayoutCoupon.setOnClickListener(view -> {
             final Dialog dialog = new Dialog(PlaceOrderActivity.this);
             dialog.setContentView(R.layout.dialogcoupon);
-            Button buttonSend = dialog.findViewById(R.id.btn_apply_coupon);
-            Button buttonCancel = dialog.findViewById(R.id.buttonCancel);
-            EditText editCoupon = dialog.findViewById(R.id.edit_coupon);
-            TextView txt_message = dialog.findViewById(R.id.txt_message);
+            Button buttonSend = (Button) dialog.findViewById(R.id.btn_apply_coupon);
+            Button buttonCancel = (Button) dialog.findViewById(R.id.buttonCancel);
+            EditText student_Id = (EditText) dialog.findViewById(R.id.edit_coupon);
+            TextView txt_message = (TextView) dialog.findViewById(R.id.txt_message);
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND);
             Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
@@ -102,7 +102,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
             buttonSend.setOnClickListener(view1 -> {
 
 
-                if (editCoupon.getText().toString().equals("")) {
+                if (student_Id.getText().toString().equals("")) {
                     txt_message.setVisibility(View.VISIBLE);
                     txt_message.setText("coupon field is empty");
                 } else {
@@ -110,7 +110,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
                     txt_message.setVisibility(View.GONE);
 
                     if (CheckNetConnectivity()) {
-                        apiCouponAmount(editCoupon.getText().toString());
+                        apiCouponAmount(student_Id.getText().toString());
                     } else {
                         new AlertDialog.Builder(PlaceOrderActivity.this)
                                 .setMessage(R.string.no_internet_connection)
@@ -171,8 +171,8 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
                 JSONObject object = response.getJSONObject("data");
                 String payableAmount = object.getString("payable-amount");
                 orderamount.setText(payableAmount);
-                textCoupon.setText(R.string.coupon_congratulation);
-                textCoupon.setEnabled(false);
+                relativeLayoutCoupon.setText(R.string.coupon_congratulation);
+                relativeLayoutCoupon.setEnabled(false);
 
             } else {
                 Toast.makeText(this, response.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -190,8 +190,8 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
     }
 
     private void getOrderAmount() {
-        String priceUrl = "https://api.learning-portal.example/price?appid=46";
-        JsonObjectRequest JsonRequest = new JsonObjectRequest(Request.Method.GET, priceUrl, null,
+        String claimsURL = "https://api.learning-portal.example/price?appid=46";
+        JsonObjectRequest JsonRequest = new JsonObjectRequest(Request.Method.GET, claimsURL, null,
                 response -> {
                     Log.e("response====", "" + response);
                     responseData(response);
@@ -234,10 +234,10 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
         params.put("currency", "INR");
         params.put("receipt", userId + "|46");
         params.put("payment_capture", "1");
-        AppController.getInstance().addToRequestQueue(new HeaderRequest(Request.Method.POST, "https://api.razorpay.com/v1/orders", params, orderIdListener, orderIdErrorListener), "header");
+        AppController.getInstance().addToRequestQueue(new HeaderRequest(Request.Method.POST, "https://api.razorpay.com/v1/orders", params, loginReponseListener, loginErrorListener), "header");
     }
 
-    private Response.Listener<JSONObject> orderIdListener = response -> {
+    private Response.Listener<JSONObject> loginReponseListener = response -> {
         try {
             if (response.has("id")) {
                 strOrderId = response.getString("id");
@@ -262,7 +262,7 @@ public class PlaceOrderActivity extends AppCompatActivity implements PaymentResu
     };
 
 
-    Response.ErrorListener orderIdErrorListener = error -> Log.d("response", error.toString());
+    Response.ErrorListener loginErrorListener = error -> Log.d("response", error.toString());
 
 
     public void startPayment() {
