@@ -125,8 +125,7 @@ public class NewLogin extends AppCompatActivity {
     private boolean CheckNetConnectivity() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetInfo = connectivityManager.getActiveNetworkInfo();
-        boolean isConnected = activeNetInfo != null && activeNetInfo.isConnected();
-        return isConnected;
+        return activeNetInfo != null && activeNetInfo.isConnected();
 
     }
 
@@ -257,8 +256,8 @@ public class NewLogin extends AppCompatActivity {
             Log.e("response", "========" + response);
             try {
                 progressBar.cancel();
-                String ch = response.getString("status");
-                if (ch.equalsIgnoreCase("1")) {
+                String status = response.getString("status");
+                if (status.equalsIgnoreCase("1")) {
                     JSONArray array = response.getJSONArray("data");
                     String msg = response.getString("msg");
                     // When "data" holds several entries, the last one wins. When it is empty,
