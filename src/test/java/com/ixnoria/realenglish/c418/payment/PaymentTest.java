@@ -149,6 +149,7 @@ public class PaymentTest extends AppTest {
 
         ConfirmOrderActivity confirm = follow(ConfirmOrderActivity.class);
         JSONObject payment = awaitOne("payments");
+        await(() -> "Payment successful. All chapters are unlocked".equals(ShadowToast.getTextOfLatestToast()));
         String orderId = recorded("orders").getJSONObject(0).getString("id");
         assertEquals("pay_TEST0000000001", payment.getString("txnId"));
         assertEquals(orderId, payment.getString("orderid"));
@@ -203,6 +204,7 @@ public class PaymentTest extends AppTest {
         JSONObject payment = awaitOne("payments");
         assertEquals(List.of("pay_TEST0000000002", created.getString("id"), "2"),
                 List.of(payment.getString("txnId"), payment.getString("orderid"), payment.getString("order_total")));
+        await(() -> "Payment successful. All chapters are unlocked".equals(ShadowToast.getTextOfLatestToast()));
 
         serverAnswers(null); // the next payment's order record fails
         Checkout.succeedNextPayment("pay_TEST0000000003");
